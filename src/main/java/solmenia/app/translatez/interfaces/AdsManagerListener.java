@@ -1,0 +1,10 @@
+package solmenia.app.translatez.interfaces;
+
+/**
+ * Called after an ad is closed; no arguments are passed.
+ */
+public interface AdsManagerListener {
+
+	public void onAdsClosed();
+
+}

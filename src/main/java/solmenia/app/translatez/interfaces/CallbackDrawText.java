@@ -1,0 +1,8 @@
+package solmenia.app.translatez.interfaces;
+
+/**
+ * Signals that text drawing has finished; carries no result data.
+ */
+public interface CallbackDrawText {
+	public void onTextDrawn();
+}
