@@ -22,13 +22,13 @@ public class DetailPhotoActivity$$ViewBinder<T extends DetailPhotoActivity> exte
 
     View view;
     // btn_back is bound to closeButton; onClick switches on btn_back for this button.
-    view = finder.a(source, R.id.btn_back, "field 'closeButton'");
+    view = finder.findRequiredView(source, R.id.btn_back, "field 'closeButton'");
     target.closeButton = (ImageButton) finder.castView(view, R.id.btn_back, "field 'closeButton'");
-    view = finder.a(source, R.id.btn_star, "field 'starButton'");
+    view = finder.findRequiredView(source, R.id.btn_star, "field 'starButton'");
     target.starButton = (ImageButton) finder.castView(view, R.id.btn_star, "field 'starButton'");
-    view = finder.a(source, R.id.btn_menu, "field 'menuButton'");
+    view = finder.findRequiredView(source, R.id.btn_menu, "field 'menuButton'");
     target.menuButton = (ImageButton) finder.castView(view, R.id.btn_menu, "field 'menuButton'");
-    view = finder.a(source, R.id.fl_detail, "field 'previewLayout'");
+    view = finder.findRequiredView(source, R.id.fl_detail, "field 'previewLayout'");
     target.previewLayout = (FrameLayout) finder.castView(view, R.id.fl_detail, "field 'previewLayout'");
     return unbinder;
   }

@@ -128,7 +128,7 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements View
     private void updateStarIcon() {
 
         // The icon follows the stored flag, not the local toggle, so starred is overwritten here.
-        starred = detectObject.getFlagged();
+        starred = detectObject.getEnabled();
 
         int starResId;
         if (starred)

@@ -24,15 +24,15 @@ public class LanguageActivity$$ViewBinder<T extends LanguageActivity> implements
     InnerUnbinder<T> unbinder = newUnbinder(target);
 
     View view;
-    view = finder.a(source, R.id.layout_toolbar, "field 'toolbarLayout'");
+    view = finder.findRequiredView(source, R.id.layout_toolbar, "field 'toolbarLayout'");
     target.toolbarLayout = (RelativeLayout) finder.castView(view, R.id.layout_toolbar, "field 'toolbarLayout'");
-    view = finder.a(source, R.id.cardview_recent_language, "field 'recentCardView'");
+    view = finder.findRequiredView(source, R.id.cardview_recent_language, "field 'recentCardView'");
     target.recentCardView = (CardView) finder.castView(view, R.id.cardview_recent_language, "field 'recentCardView'");
-    view = finder.a(source, R.id.list_recent_language, "field 'recentRecyclerView'");
+    view = finder.findRequiredView(source, R.id.list_recent_language, "field 'recentRecyclerView'");
     target.recentRecyclerView = (RecyclerView) finder.castView(view, R.id.list_recent_language, "field 'recentRecyclerView'");
-    view = finder.a(source, R.id.list_language, "field 'allLanguageRecyclerView'");
+    view = finder.findRequiredView(source, R.id.list_language, "field 'allLanguageRecyclerView'");
     target.allLanguageRecyclerView = (RecyclerView) finder.castView(view, R.id.list_language, "field 'allLanguageRecyclerView'");
-    view = finder.a(source, R.id.text_total_language, "field 'totalLanguageTextView'");
+    view = finder.findRequiredView(source, R.id.text_total_language, "field 'totalLanguageTextView'");
     target.totalLanguageTextView = (TextView) finder.castView(view, R.id.text_total_language, "field 'totalLanguageTextView'");
     return unbinder;
   }
@@ -49,6 +49,12 @@ public class LanguageActivity$$ViewBinder<T extends LanguageActivity> implements
 
     protected InnerUnbinder(T target) {
       this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
     }
   }
 }

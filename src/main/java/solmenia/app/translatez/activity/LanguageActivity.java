@@ -79,10 +79,10 @@ public class LanguageActivity extends AppCompatActivity {
         if (language != null) {
             // A result is set only when a different language was picked. Otherwise the caller gets
             // the default cancelled result.
-            if (!language.getId().equals(selectedLanguageId)) {
+            if (!language.getUuid().equals(selectedLanguageId)) {
 
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("language_id_extra", language.getId());
+                returnIntent.putExtra("language_id_extra", language.getUuid());
                 returnIntent.putExtra("type_language_extra", languageType);
                 setResult(RESULT_OK, returnIntent);
             }
@@ -100,7 +100,7 @@ public class LanguageActivity extends AppCompatActivity {
         // is removed, then the loop stops.
         if (fromTabIndex == 1 || languageType == TypeLanguage.TO) {
             for (int i = 0; i < recentLanguages.size(); i++) {
-                if (recentLanguages.get(i).getCode().equals("auto")) {
+                if (recentLanguages.get(i).getDisplayName().equals("auto")) {
                     recentLanguages.remove(i);
                     break;
                 }
@@ -138,8 +138,8 @@ public class LanguageActivity extends AppCompatActivity {
             @Override
             public void onItemClick(int position) {
                 selectedLanguage = recentLanguages.get(position);
-                recentAdapter.setSelectedCode(selectedLanguage.getId());
-                allAdapter.setSelectedCode(selectedLanguage.getId());
+                recentAdapter.setSelectedCode(selectedLanguage.getUuid());
+                allAdapter.setSelectedCode(selectedLanguage.getUuid());
 
                 // The lists refresh after 100 ms and the screen closes after 150 ms, so the new
                 // highlight is briefly visible first.
@@ -172,8 +172,8 @@ public class LanguageActivity extends AppCompatActivity {
             public void onItemClick(int position) {
                 // Positions index allLanguages, which includes "auto" at 0 when it was added.
                 selectedLanguage = allLanguages.get(position);
-                recentAdapter.setSelectedCode(selectedLanguage.getId());
-                allAdapter.setSelectedCode(selectedLanguage.getId());
+                recentAdapter.setSelectedCode(selectedLanguage.getUuid());
+                allAdapter.setSelectedCode(selectedLanguage.getUuid());
 
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -19,9 +19,9 @@ public class PhotoDetailBaseActivity$$ViewBinder<T extends PhotoDetailBaseActivi
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
 
     View view;
-    view = finder.a(source, R.id.fl_content, "field 'contentLayout'");
+    view = finder.findRequiredView(source, R.id.fl_content, "field 'contentLayout'");
     target.contentLayout = (FrameLayout) finder.castView(view, R.id.fl_content, "field 'contentLayout'");
-    view = finder.a(source, R.id.fl_text, "field 'textLayout'");
+    view = finder.findRequiredView(source, R.id.fl_text, "field 'textLayout'");
     target.textLayout = (FrameLayout) finder.castView(view, R.id.fl_text, "field 'textLayout'");
     return unbinder;
   }

@@ -72,6 +72,7 @@ import solmenia.app.translatez.model.TextObject;
 import solmenia.app.translatez.utils.AppRater;
 import solmenia.app.translatez.utils.BitmapUtils;
 import solmenia.app.translatez.utils.ConnectivityReceiver;
+import solmenia.app.translatez.utils.Const;
 import solmenia.app.translatez.utils.FilePathUtils;
 import solmenia.app.translatez.utils.PackageManagerUtils;
 import solmenia.app.translatez.view.CanvasImage;
@@ -193,32 +194,33 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
                 String apiKey = "YOUR_CLOUD_VISION_API_KEY_PLACEHOLDER_0X"
                         .substring(0, 39);
 
-                HttpTransport httpTransport = AndroidHttp.a();
-                GsonFactory jsonFactory = GsonFactory.a();
+                HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
+                GsonFactory jsonFactory = GsonFactory.getDefaultInstance();
 
                 VisionRequestInitializer requestInitializer =
                         new VisionRequestInitializer(apiKey) {
                             @Override
-                            protected void a(VisionRequest<?> visionRequest) throws IOException {
+                            protected void initializeVisionRequest(VisionRequest<?> visionRequest) throws IOException {
                                 // These two headers let a key restricted to Android apps accept
                                 // the call, matching this package name and its signing certificate
                                 // hash.
-                                super.a(visionRequest);
+                                super.initializeVisionRequest(visionRequest);
                                 String packageName = getPackageName();
-                                visionRequest.b().a("X-Android-Package", packageName);
+                                visionRequest.getRequestHeaders().set("X-Android-Package", packageName);
                                 String sig = PackageManagerUtils.getSignatureHash(getPackageManager(), packageName);
-                                visionRequest.b().a("X-Android-Cert", sig);
+                                visionRequest.getRequestHeaders().set("X-Android-Cert", sig);
                             }
                         };
 
                 Vision.Builder builder = new Vision.Builder(httpTransport, jsonFactory, null);
-                builder.a(requestInitializer);
-                Vision vision = builder.a();
+                builder.setVisionRequestInitializer(requestInitializer);
+                builder.setRootUrl(Const.visionUrl);
+                Vision vision = builder.build();
 
                 BatchAnnotateImagesRequest batchRequest = new BatchAnnotateImagesRequest();
-                batchRequest.a(new ArrayList<AnnotateImageRequest>() {{
+                batchRequest.setRequests(new ArrayList<AnnotateImageRequest>() {{
                     AnnotateImageRequest imageRequest = new AnnotateImageRequest();
-                    imageRequest.a(new ImageContext());
+                    imageRequest.setImageContext(new ImageContext());
 
                     // Scale image down if larger than 800px on any side
                     int maxSide = sourceBitmap.getWidth() > sourceBitmap.getHeight()
@@ -234,29 +236,29 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
                     // JPEG at quality 80 keeps the upload small. The coordinates Vision returns
                     // refer to this scaled image, not to sourceBitmap.
                     scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
-                    image.a(stream.toByteArray());
-                    imageRequest.a(image);
+                    image.encodeContent(stream.toByteArray());
+                    imageRequest.setImage(image);
 
-                    imageRequest.a(new ArrayList<Feature>() {{
+                    imageRequest.setFeatures(new ArrayList<Feature>() {{
                         Feature feature = new Feature();
-                        feature.a("DOCUMENT_TEXT_DETECTION");
-                        feature.a(10);
+                        feature.setType("DOCUMENT_TEXT_DETECTION");
+                        feature.setMaxResults(10);
                         add(feature);
                     }});
                     add(imageRequest);
                 }});
 
-                Vision.Images.Annotate annotate = vision.h().a(batchRequest);
-                annotate.c(true);
+                Vision.Images.Annotate annotate = vision.images().annotate(batchRequest);
+                annotate.setDisableGZipContent(true);
                 Log.d("VISION", "created Cloud Vision request object, sending request");
 
-                BatchAnnotateImagesResponse response = annotate.f();
+                BatchAnnotateImagesResponse response = annotate.execute();
                 // Any exception other than the two caught below escapes doInBackground. Both
                 // caught cases return "Request failed".
                 return extractText(response);
 
             } catch (GoogleJsonResponseException e) {
-                Log.e("VISION", "failed to make API request because " + e.a());
+                Log.e("VISION", "failed to make API request because " + e.getContent());
             } catch (IOException e) {
                 Log.e("VISION", "failed to make API request because of other IOException " + e.getMessage());
             }
@@ -294,7 +296,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         // The previous task is cancelled with cancel(true). AsyncTask then skips its
         // onPostExecute, so an older scan cannot overwrite the newer one's results.
         if (visionTask != null) {
-            AndroidNetworking.a((Object) requestTag);
+            AndroidNetworking.cancel(requestTag);
             visionTask.cancel(true);
             visionTask = null;
         }
@@ -432,12 +434,21 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
     private void startCrop() {
         if (sourceBitmap != null) {
             try {
-                CropImage.a(bitmapToUri(sourceBitmap))
-                        .a(CropImageView.Guidelines.ON).a(this);
+                CropImage.activity(bitmapToUri(sourceBitmap))
+                        .setGuidelines(CropImageView.Guidelines.ON).start(this);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
+    }
+
+    /**
+     * The picked image comes back to onActivityResult as request code 3.
+     */
+    private void openGallery() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        startActivityForResult(intent, 3);
     }
 
     /**
@@ -484,7 +495,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
      */
     private String extractText(BatchAnnotateImagesResponse response) {
         final List<EntityAnnotation> entityAnnotations =
-                ((AnnotateImageResponse) response.a().get(0)).a();
+                ((AnnotateImageResponse) response.getResponses().get(0)).getTextAnnotations();
         if (entityAnnotations != null) {
             return entityAnnotations.toString();
         }
@@ -492,7 +503,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
     }
 
     private void handleCropResult(Intent data) {
-        Uri resultUri = CropImage.a(data).b();
+        Uri resultUri = CropImage.getActivityResult(data).getUri();
         if (resultUri != null) {
             try {
                 // sourceBitmap is only reassigned when getBitmap returns. Any exception leaves the
@@ -562,26 +573,26 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
 
         while (count < textBlocks.size()) {
             TextBlock block = textBlocks.get(count);
-            List<Line> lines = (ArrayList<Line>) block.c();
+            List<Line> lines = (ArrayList<Line>) block.getComponents();
             if (lines.size() > 0) {
                 totalCount += lines.size() - 1;
                 for (Line line : lines) {
                     if (fromTabText) {
-                        resultBuilder.append(line.b());
+                        resultBuilder.append(line.getValue());
                         resultBuilder.append("\n");
                     } else {
-                        Rect box = line.c();
+                        Rect box = line.getBoundingBox();
                         translateLine(fromLang.getDisplayName(), toLang.getDisplayName(),
-                                box.left, box.top, box.right, box.bottom, line.b());
+                                box.left, box.top, box.right, box.bottom, line.getValue());
                     }
                 }
             } else {
                 if (fromTabText) {
-                    resultBuilder.append(block.b());
+                    resultBuilder.append(block.getValue());
                 } else {
-                    Rect box = block.d();
+                    Rect box = block.getBoundingBox();
                     translateLine(fromLang.getDisplayName(), toLang.getDisplayName(),
-                            box.left, box.top, box.right, box.bottom, block.b());
+                            box.left, box.top, box.right, box.bottom, block.getValue());
                 }
             }
             count++;
@@ -711,13 +722,13 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
             onSegmentTranslated();
         } else {
             try {
-                String url = String.format("https://clients4.google.com/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s",
+                String url = String.format(Const.translateUrl + "/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s",
                         fromLangCode, toLangCode, URLEncoder.encode(original, "UTF-8"));
-                AndroidNetworking.a(url).a(requestTag)
-                        .a("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.9; rv:25.0) Gecko/20100101 Firefox/25.0")
-                        .a(Priority.HIGH).a().a(new JSONObjectRequestListener() {
+                AndroidNetworking.get(url).setTag(requestTag)
+                        .addHeaders("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.9; rv:25.0) Gecko/20100101 Firefox/25.0")
+                        .setPriority(Priority.HIGH).build().getAsJSONObject(new JSONObjectRequestListener() {
                     @Override
-                    public void a(ANError anError) {
+                    public void onError(ANError anError) {
                         anError.printStackTrace();
                         // Failures still count as finished segments, so one failed line does not
                         // keep the run from completing.
@@ -725,7 +736,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
                     }
 
                     @Override
-                    public void a(final JSONObject response) {
+                    public void onResponse(final JSONObject response) {
                         // The response is handled on the UI thread, so textObjects and
                         // translatedText are updated from one thread.
                         runOnUiThread(new Runnable() {
@@ -760,7 +771,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
     }
 
     private void handleCropError(Intent data) {
-        Exception error = CropImage.a(data).c();
+        Exception error = CropImage.getActivityResult(data).getError();
         if (error != null) {
             Log.e("Crop", "handleCropError: ", error);
             Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
@@ -1004,10 +1015,10 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                TextRecognizer textRecognizer = new TextRecognizer.Builder(getApplicationContext()).a();
+                TextRecognizer textRecognizer = new TextRecognizer.Builder(getApplicationContext()).build();
                 // When this check fails, the user gets the no-text state plus the network error
                 // message.
-                if (!textRecognizer.b()) {
+                if (!textRecognizer.isOperational()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1017,14 +1028,14 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
                         }
                     });
                 } else {
-                    Frame frame = new Frame.Builder().a(sourceBitmap).a();
-                    SparseArray<TextBlock> result = textRecognizer.a(frame);
+                    Frame frame = new Frame.Builder().setBitmap(sourceBitmap).build();
+                    SparseArray<TextBlock> result = textRecognizer.detect(frame);
                     List<TextBlock> blocks = new ArrayList<>();
                     for (int i = 0; i < result.size(); i++) {
                         blocks.add(result.valueAt(i));
                     }
                     if (blocks.size() == 0) {
-                        textRecognizer.a();
+                        textRecognizer.release();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -1135,7 +1146,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
             textLayout.setVisibility(View.GONE);
             adContainer.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
-            AndroidNetworking.a();
+            AndroidNetworking.cancelAll();
         } else {
             finish();
         }
@@ -1189,7 +1200,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_photo_translate);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         try {
             Bundle extras = getIntent().getExtras();
             // fromTabText and cameraMode must be read before captureScreenshot and the camera

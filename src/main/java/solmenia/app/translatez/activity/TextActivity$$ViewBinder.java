@@ -16,7 +16,7 @@ public class TextActivity$$ViewBinder<T extends solmenia.app.translatez.activity
   }
 
   @Override
-  protected InnerUnbinder<T> createUnbinder(T target) {
+  protected InnerUnbinder<T> newUnbinder(T target) {
     return new InnerUnbinder<T>(target);
   }
 

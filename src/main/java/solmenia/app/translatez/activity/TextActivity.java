@@ -38,6 +38,10 @@ public class TextActivity extends BaseActivity {
         setupViews();
     }
 
+    private void setupViews() {
+        completeSetup();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_text, menu);

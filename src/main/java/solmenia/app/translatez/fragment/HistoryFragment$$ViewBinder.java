@@ -40,5 +40,11 @@ public class HistoryFragment$$ViewBinder<T extends HistoryFragment> implements V
       this.target = target;
     }
 
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

@@ -84,7 +84,7 @@ public class HistoryFragment extends Fragment {
             // Walks from the end so that removing index i never shifts an entry that has not been
             // checked yet.
             for (int i = items.size() - 1; i >= 0; i--) {
-                if (items.get(i).getSourceLanguage().getCode().equals("auto")) {
+                if (items.get(i).getSourceLanguage().getDisplayName().equals("auto")) {
                     items.remove(i);
                 }
             }

@@ -39,5 +39,11 @@ public class StarredFragment$$ViewBinder<T extends StarredFragment> implements V
       this.target = target;
     }
 
+    @Override
+    public void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      target = null;
+    }
+
   }
 }

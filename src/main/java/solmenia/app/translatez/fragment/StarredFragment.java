@@ -83,7 +83,7 @@ public class StarredFragment extends Fragment {
         if (!fromTabText) {
             // Iterates backwards so each removal leaves the indices still to be visited unchanged.
             for (int i = items.size() - 1; i >= 0; i--) {
-                if (items.get(i).getSourceLanguage().getCode().equals("auto")) {
+                if (items.get(i).getSourceLanguage().getDisplayName().equals("auto")) {
                     items.remove(i);
                 }
             }

@@ -32,6 +32,7 @@ import solmenia.app.translatez.model.LanguageObject;
 import solmenia.app.translatez.model.TextTranslateObject;
 import solmenia.app.translatez.utils.ClipboardManagerUtils;
 import solmenia.app.translatez.utils.ConnectivityReceiver;
+import solmenia.app.translatez.utils.Const;
 
 import java.net.URLEncoder;
 
@@ -91,18 +92,18 @@ public class TextFragment extends BaseTranslateFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        typeTranslate = TypeTranslate.text;
+        translateType = TypeTranslate.text;
         fromLanguage = RealmHelper.getInstance().getDefaultLanguage(TypeLanguage.FROM);
         toLanguage = RealmHelper.getInstance().getDefaultLanguage(TypeLanguage.TO);
     }
 
     @Override
-    public void onLanguageChanged(LanguageObject language, TypeLanguage typeLanguage) {
+    public void onLanguageSelected(LanguageObject language, TypeLanguage typeLanguage) {
         // Changes arriving while the views are unbound are ignored entirely, and super is not
         // called either.
         if (fromEditText == null || toTextView == null) return;
 
-        super.onLanguageChanged(language, typeLanguage);
+        super.onLanguageSelected(language, typeLanguage);
         String text = fromEditText.getText().toString().trim();
         // Only non-blank source is retranslated. The old result is cleared first so it never shows
         // beside the new language.
@@ -135,7 +136,7 @@ public class TextFragment extends BaseTranslateFragment {
         pasteFromButton.setVisibility(hasNoText && hasClipText && !showCursor ? View.VISIBLE : View.GONE);
         clearFromButton.setVisibility(hasNoText ? View.GONE : View.VISIBLE);
         micFromButton.setVisibility(hasNoText || showCursor ? View.GONE : View.VISIBLE);
-        fromLanguageText.setText(fromLanguage.getDisplayName());
+        fromLanguageNameView.setText(fromLanguage.getDisplayName());
         // Moves the caret to the end after a programmatic setText.
         fromEditText.setSelection(fromEditText.getText().toString().length());
         updateGravity();
@@ -149,8 +150,8 @@ public class TextFragment extends BaseTranslateFragment {
         copyToButton.setVisibility(hasNoText ? View.GONE : View.VISIBLE);
         shareToButton.setVisibility(hasNoText ? View.GONE : View.VISIBLE);
         speakToButton.setVisibility(hasNoText ? View.GONE : View.VISIBLE);
-        progressBar.setVisibility(View.GONE);
-        toLanguageText.setText(toLanguage.getDisplayName());
+        toLoadingView.setVisibility(View.GONE);
+        toLanguageNameView.setText(toLanguage.getDisplayName());
     }
 
     private void updateGravity() {
@@ -170,7 +171,7 @@ public class TextFragment extends BaseTranslateFragment {
         speakFromButton.setColorFilter(ResourcesCompat.getColor(getResources(), hasSupport ? R.color.tintTabTextColor : R.color.disableColor, getActivity().getTheme()));
 
         // Languages cannot be swapped while the source is auto-detected
-        boolean isEnabled = !fromLanguage.getCode().equals("auto");
+        boolean isEnabled = !fromLanguage.getDisplayName().equals("auto");
 
         switchButton.setEnabled(isEnabled);
         switchButton.setColorFilter(ResourcesCompat.getColor(getResources(), isEnabled ? R.color.tintTabTextColor : R.color.disableColor, getActivity().getTheme()));
@@ -249,7 +250,7 @@ public class TextFragment extends BaseTranslateFragment {
                 fromEditText.setText(null);
                 toTextView.setText(null);
                 updateViewState(false);
-                AndroidNetworking.a((Object) requestTag);
+                AndroidNetworking.cancel(requestTag);
                 break;
             case R.id.btn_paste_from:
                 fromEditText.clearFocus();
@@ -259,44 +260,44 @@ public class TextFragment extends BaseTranslateFragment {
             case R.id.btn_camera_from:
                 fromEditText.clearFocus();
                 hideKeyboard();
-                if (listener != null) {
-                    listener.openCamera();
+                if (translateListener != null) {
+                    translateListener.openCamera();
                 }
                 break;
             case R.id.btn_speak_from: {
-                if (listener != null) {
+                if (translateListener != null) {
                     LanguageObject processLanguage = null;
                     // "auto" has no voice of its own, so the last detected language is used. If
                     // that lookup fails, the "auto" object itself is passed on.
-                    if (fromLanguage.getCode().equals("auto")) {
+                    if (fromLanguage.getDisplayName().equals("auto")) {
                         processLanguage = RealmHelper.getInstance().getLanguageByKey(detectedLanguage);
                     } else {
                         processLanguage = fromLanguage;
                     }
 
                     if (processLanguage == null) processLanguage = fromLanguage;
-                    listener.speak(fromEditText.getText().toString(), processLanguage);
+                    translateListener.speak(fromEditText.getText().toString(), processLanguage);
                 }
                 break;
             }
             case R.id.btn_mic_from:
                 fromEditText.clearFocus();
                 hideKeyboard();
-                if (listener != null) {
-                    listener.startVoiceInput(fromLanguage, false);
+                if (translateListener != null) {
+                    translateListener.startVoiceInput(fromLanguage, false);
                 }
                 break;
             case R.id.btn_share_to:
-                if (listener != null) {
-                    listener.shareText(toTextView.getText().toString().trim());
+                if (translateListener != null) {
+                    translateListener.shareText(toTextView.getText().toString().trim());
                 }
                 break;
             case R.id.btn_copy_to:
                 ClipboardManagerUtils.copyToClipboard(getContext(), toTextView.getText().toString().trim());
                 break;
             case R.id.btn_speak_to:
-                if (listener != null) {
-                    listener.speak(toTextView.getText().toString(), toLanguage);
+                if (translateListener != null) {
+                    translateListener.speak(toTextView.getText().toString(), toLanguage);
                 }
                 break;
         }
@@ -307,11 +308,11 @@ public class TextFragment extends BaseTranslateFragment {
      * paths.
      */
     private void handleTranslateResponse(String text, JSONObject response, ANError error, String translateType) {
-        progressBar.setVisibility(View.GONE);
+        toLoadingView.setVisibility(View.GONE);
 
         if (error != null) {
             updateToPanel(false);
-            Toast.makeText(getContext(), error.c(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), error.getErrorDetail(), Toast.LENGTH_SHORT).show();
         } else {
             try {
                 JSONArray array = response.getJSONArray("sentences");
@@ -331,11 +332,11 @@ public class TextFragment extends BaseTranslateFragment {
                 // With an auto source, the label shows the detected language plus " - Detected".
                 // An unknown code leaves the label unchanged, but detectedLanguage is still
                 // updated.
-                if (fromLanguage.getCode().equals("auto")) {
+                if (fromLanguage.getDisplayName().equals("auto")) {
                     detectedLanguage = response.getString("src");
                     LanguageObject language = RealmHelper.getInstance().getLanguageByKey(detectedLanguage);
                     if (language != null) {
-                        fromLanguageText.setText(language.getDisplayName() + " - Detected");
+                        fromLanguageNameView.setText(language.getDisplayName() + " - Detected");
                     }
                 }
 
@@ -360,35 +361,35 @@ public class TextFragment extends BaseTranslateFragment {
             return;
         }
 
-        progressBar.setVisibility(View.VISIBLE);
+        toLoadingView.setVisibility(View.VISIBLE);
         // Cancel any pending request with the same tag
-        AndroidNetworking.a((Object) translateType);
+        AndroidNetworking.cancel(translateType);
 
         try {
             // Text is URL-encoded as UTF-8 so spaces, '&' and non-ASCII characters survive: "a
             // b&c" becomes "a+b%26c". Language codes are inserted as they are.
-            String url = String.format("https://clients4.google.com/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s",
-                    fromLanguage.getCode(), toLanguage.getCode(),
+            String url = String.format(Const.translateUrl + "/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s",
+                    fromLanguage.getDisplayName(), toLanguage.getDisplayName(),
                     URLEncoder.encode(text, "UTF-8"));
 
-            AndroidNetworking.a(url)
-                    .a("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.9; rv:25.0) Gecko/20100101 Firefox/25.0")
-                    .a(translateType)
-                    .a(Priority.HIGH)
-                    .a()
-                    .a(new JSONObjectRequestListener() {
+            AndroidNetworking.get(url)
+                    .addHeaders("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.9; rv:25.0) Gecko/20100101 Firefox/25.0")
+                    .setTag(translateType)
+                    .setPriority(Priority.HIGH)
+                    .build()
+                    .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
                             Log.e("Result Translate", response.toString());
                             // The result is recorded under the fragment's translate type, not
                             // under the request tag.
-                            handleTranslateResponse(text, response, null, typeTranslate.toString());
+                            handleTranslateResponse(text, response, null, TextFragment.this.translateType.toString());
                         }
 
                         @Override
                         public void onError(ANError error) {
                             error.printStackTrace();
-                            handleTranslateResponse(text, null, error, typeTranslate.toString());
+                            handleTranslateResponse(text, null, error, TextFragment.this.translateType.toString());
                         }
                     });
         } catch (Exception e) {

@@ -19,16 +19,16 @@ import solmenia.app.translatez.view.ActionEditText;
  * looked up by its layout id, and the quoted name is the target field.
  */
 public class VoiceFragment$$ViewBinder<T extends VoiceFragment> extends BaseTranslateFragment$$ViewBinder<T> {
-  @Override public Unbinder bindViews(Finder finder, T target, Object source) {
-    InnerUnbinder unbinder = (InnerUnbinder) super.bindViews(finder, target, source);
-    target.fromLoadingView = (AVLoadingIndicatorView) finder.a((View) finder.a(source, R.id.loading_from, "field 'fromLoadingView'"), R.id.loading_from, "field 'fromLoadingView'");
-    target.copyFromButton = (ImageButton) finder.a((View) finder.a(source, R.id.btn_copy_from, "field 'copyFromButton'"), R.id.btn_copy_from, "field 'copyFromButton'");
-    target.shareFromButton = (ImageButton) finder.a((View) finder.a(source, R.id.btn_share_from, "field 'shareFromButton'"), R.id.btn_share_from, "field 'shareFromButton'");
-    target.toEditText = (EditText) finder.a((View) finder.a(source, R.id.edittext_to, "field 'toEditText'"), R.id.edittext_to, "field 'toEditText'");
-    target.micToButton = (ImageView) finder.a((View) finder.a(source, R.id.btn_mic_to, "field 'micToButton'"), R.id.btn_mic_to, "field 'micToButton'");
-    target.inputLayout = (LinearLayout) finder.a((View) finder.a(source, R.id.layout_input, "field 'inputLayout'"), R.id.layout_input, "field 'inputLayout'");
-    target.inputEditText = (ActionEditText) finder.a((View) finder.a(source, R.id.edittext_input, "field 'inputEditText'"), R.id.edittext_input, "field 'inputEditText'");
-    target.clearInputButton = (ImageButton) finder.a((View) finder.a(source, R.id.btn_clear_input, "field 'clearInputButton'"), R.id.btn_clear_input, "field 'clearInputButton'");
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
+    InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
+    target.fromLoadingView = (AVLoadingIndicatorView) finder.castView((View) finder.findRequiredView(source, R.id.loading_from, "field 'fromLoadingView'"), R.id.loading_from, "field 'fromLoadingView'");
+    target.copyFromButton = (ImageButton) finder.castView((View) finder.findRequiredView(source, R.id.btn_copy_from, "field 'copyFromButton'"), R.id.btn_copy_from, "field 'copyFromButton'");
+    target.shareFromButton = (ImageButton) finder.castView((View) finder.findRequiredView(source, R.id.btn_share_from, "field 'shareFromButton'"), R.id.btn_share_from, "field 'shareFromButton'");
+    target.toEditText = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edittext_to, "field 'toEditText'"), R.id.edittext_to, "field 'toEditText'");
+    target.micToButton = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.btn_mic_to, "field 'micToButton'"), R.id.btn_mic_to, "field 'micToButton'");
+    target.inputLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_input, "field 'inputLayout'"), R.id.layout_input, "field 'inputLayout'");
+    target.inputEditText = (ActionEditText) finder.castView((View) finder.findRequiredView(source, R.id.edittext_input, "field 'inputEditText'"), R.id.edittext_input, "field 'inputEditText'");
+    target.clearInputButton = (ImageButton) finder.castView((View) finder.findRequiredView(source, R.id.btn_clear_input, "field 'clearInputButton'"), R.id.btn_clear_input, "field 'clearInputButton'");
     return unbinder;
   }
 

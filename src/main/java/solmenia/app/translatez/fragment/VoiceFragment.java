@@ -38,6 +38,7 @@ import solmenia.app.translatez.model.LanguageObject;
 import solmenia.app.translatez.model.TextTranslateObject;
 import solmenia.app.translatez.utils.ClipboardManagerUtils;
 import solmenia.app.translatez.utils.ConnectivityReceiver;
+import solmenia.app.translatez.utils.Const;
 import solmenia.app.translatez.view.ActionEditText;
 
 import java.net.URLEncoder;
@@ -211,7 +212,7 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
             shareToButton.setVisibility(View.GONE);
         }
 
-        AndroidNetworking.a((Object) apiRequestTag);
+        AndroidNetworking.cancel(apiRequestTag);
 
         try {
             // The pair follows the direction. With from=en, to=es and voiceToTop true, the URL
@@ -220,14 +221,14 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
             LanguageObject languageObject2 = voiceToTop ? fromLanguage : toLanguage;
             // URLEncoder turns spaces into '+', so "how are you" is sent as q=how+are+you. Its
             // declared encoding exception is caught below.
-            final String url = String.format("https://clients4.google.com/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s",
+            final String url = String.format(Const.translateUrl + "/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s",
                     languageObject1.getDisplayName(), languageObject2.getDisplayName(), URLEncoder.encode(sourceText, "UTF-8"));
 
-            AndroidNetworking.a(url)
-                    .a("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.9; rv:25.0) Gecko/20100101 Firefox/25.0")
-                    .a(apiRequestTag)
+            AndroidNetworking.get(url)
+                    .addHeaders("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.9; rv:25.0) Gecko/20100101 Firefox/25.0")
+                    .setTag(apiRequestTag)
                     .setPriority(Priority.HIGH)
-                    .a()
+                    .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
                         public void onResponse(JSONObject response) {
@@ -261,7 +262,7 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
             } else {
                 updateFromSide();
             }
-            Toast.makeText(getContext(), anError.c(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), anError.getErrorDetail(), Toast.LENGTH_SHORT).show();
         } else {
             try {
                 // Each "sentences" entry that has "trans" adds one trimmed line, and entries
@@ -291,9 +292,9 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
                 }
                 // The text is written first, then the pair is shown, then spoken through
                 // notifyTranslated, then saved.
-                showTranslation(sourceText, resultTranslate, voiceToTop);
+                updateTranslationState(sourceText, resultTranslate, voiceToTop);
                 notifyTranslated();
-                saveHistory(sourceText, resultTranslate.trim(), type, voiceToTop);
+                saveTranslationToHistory(sourceText, resultTranslate.trim(), type, voiceToTop);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -506,7 +507,7 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
         switch (v.getId()) {
             case R.id.btn_mic_from:
                 // The flag is true only for the bottom microphone.
-                if (translateListener != null) translateListener.startRecognition(fromLanguage, false);
+                if (translateListener != null) translateListener.startVoiceInput(fromLanguage, false);
                 break;
             case R.id.btn_clear_input:
                 inputEditText.setText(null);
@@ -519,18 +520,18 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
                 ClipboardManagerUtils.copyToClipboard(getContext(), fromEditText.getText().toString());
                 break;
             case R.id.btn_share_from:
-                if (translateListener != null) translateListener.share(fromEditText.getText().toString().trim());
+                if (translateListener != null) translateListener.shareText(fromEditText.getText().toString().trim());
                 break;
 
             case R.id.btn_mic_to:
-                if (translateListener != null) translateListener.startRecognition(toLanguage, true);
+                if (translateListener != null) translateListener.startVoiceInput(toLanguage, true);
                 break;
 
             case R.id.btn_copy_to:
                 ClipboardManagerUtils.copyToClipboard(getContext(), toEditText.getText().toString().trim());
                 break;
             case R.id.btn_share_to:
-                if (translateListener != null) translateListener.share(toEditText.getText().toString().trim());
+                if (translateListener != null) translateListener.shareText(toEditText.getText().toString().trim());
                 break;
             case R.id.btn_speak_to:
                 if (translateListener != null) translateListener.speak(toEditText.getText().toString(), toLanguage);
@@ -619,7 +620,7 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
         if (fromEditText == null || toEditText == null) return;
         String from = !voiceToTop ? fromEditText.getText().toString().trim() : toEditText.getText().toString().trim();
         String to = !voiceToTop ? toEditText.getText().toString().trim() : fromEditText.getText().toString().trim();
-        showTranslation(from, to, voiceToTop);
+        updateTranslationState(from, to, voiceToTop);
     }
 
     /**
@@ -630,7 +631,7 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
 
         String temp = (!voiceToTop ? fromEditText.getText() : toEditText.getText()).toString().trim();
         String result = (!voiceToTop ? toEditText.getText() : fromEditText.getText()).toString().trim();
-        setTexts(temp, result, voiceToTop);
+        saveTranslation(temp, result, voiceToTop);
     }
 
     private void showKeyboard() {

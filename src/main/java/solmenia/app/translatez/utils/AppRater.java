@@ -9,10 +9,10 @@ import solmenia.app.translatez.application.MainApplication;
 public class AppRater {
 
     public static void promptRating(Context context) {
-        int countTranslate = MainApplication.getSettings().optInt("translate-count");
+        int countTranslate = MainApplication.getAppData().optInt("translate-count");
         // Prompts whenever the stored count is a multiple of five, and that includes zero.
         if (countTranslate % 5 == 0) {
-            RateThisApp.b(context);
+            RateThisApp.showRateDialog(context);
             MainApplication.onRatePromptShown();
         }
     }

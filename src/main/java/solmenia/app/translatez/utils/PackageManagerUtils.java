@@ -39,7 +39,7 @@ public class PackageManagerUtils {
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA1");
 			byte[] sigHash = md.digest(byteArray);
-			return BaseEncoding.b().a().a(sigHash);
+			return BaseEncoding.base16().lowerCase().encode(sigHash);
 		} catch (NoSuchAlgorithmException e) {
 			return null;
 		}

@@ -86,7 +86,7 @@ public class TTSUtils {
     private static synchronized byte[] downloadTtsMp3(String lang, String text) throws IOException {
         // Generate MP3 link.
         String url = String.format(Locale.ENGLISH,
-                "https://translate.googleapis.com/translate_tts?client=gtx&ie=UTF-8&tl=%s&q=%s",
+                Const.ttsUrl + "/translate_tts?client=gtx&ie=UTF-8&tl=%s&q=%s",
                 lang, URLEncoder.encode(text, "UTF-8"));
 
         // Download the MP3 file.

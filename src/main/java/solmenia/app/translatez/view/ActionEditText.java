@@ -1,0 +1,35 @@
+package solmenia.app.translatez.view;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+/**
+ * A multi-line EditText whose keyboard still shows the Done action. A multi-line field normally
+ * gets IME_FLAG_NO_ENTER_ACTION, which turns the action key into a new line.
+ */
+public class ActionEditText extends AppCompatEditText {
+
+    public ActionEditText(Context context) {
+        super(context);
+    }
+
+    public ActionEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ActionEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
+        InputConnection connection = super.onCreateInputConnection(outAttrs);
+        // The action key reports IME_ACTION_DONE to the OnEditorActionListener.
+        outAttrs.imeOptions = (outAttrs.imeOptions & ~EditorInfo.IME_MASK_ACTION) | EditorInfo.IME_ACTION_DONE;
+        outAttrs.imeOptions &= ~EditorInfo.IME_FLAG_NO_ENTER_ACTION;
+        return connection;
+    }
+}
