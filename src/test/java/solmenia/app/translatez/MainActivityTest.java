@@ -35,7 +35,7 @@ public class MainActivityTest extends StandInTestBase {
 
         // First run seeds the languages: the source is "auto", the target the device language.
         TextFragment text = (TextFragment) pager.getAdapter().instantiateItem(pager, 0);
-        assertEquals("auto", ((TextView) text.getView().findViewById(R.id.textview_from_language)).getText().toString());
-        assertEquals("en", ((TextView) text.getView().findViewById(R.id.textview_to_language)).getText().toString());
+        assertEquals("Detect language", ((TextView) text.getView().findViewById(R.id.textview_from_language)).getText().toString());
+        assertEquals("English", ((TextView) text.getView().findViewById(R.id.textview_to_language)).getText().toString());
     }
 }

@@ -136,7 +136,7 @@ public class TextFragment extends BaseTranslateFragment {
         pasteFromButton.setVisibility(hasNoText && hasClipText && !showCursor ? View.VISIBLE : View.GONE);
         clearFromButton.setVisibility(hasNoText ? View.GONE : View.VISIBLE);
         micFromButton.setVisibility(hasNoText || showCursor ? View.GONE : View.VISIBLE);
-        fromLanguageNameView.setText(fromLanguage.getDisplayName());
+        fromLanguageNameView.setText(fromLanguage.getCode());
         // Moves the caret to the end after a programmatic setText.
         fromEditText.setSelection(fromEditText.getText().toString().length());
         updateGravity();
@@ -151,7 +151,7 @@ public class TextFragment extends BaseTranslateFragment {
         shareToButton.setVisibility(hasNoText ? View.GONE : View.VISIBLE);
         speakToButton.setVisibility(hasNoText ? View.GONE : View.VISIBLE);
         toLoadingView.setVisibility(View.GONE);
-        toLanguageNameView.setText(toLanguage.getDisplayName());
+        toLanguageNameView.setText(toLanguage.getCode());
     }
 
     private void updateGravity() {
@@ -336,7 +336,7 @@ public class TextFragment extends BaseTranslateFragment {
                     detectedLanguage = response.getString("src");
                     LanguageObject language = RealmHelper.getInstance().getLanguageByKey(detectedLanguage);
                     if (language != null) {
-                        fromLanguageNameView.setText(language.getDisplayName() + " - Detected");
+                        fromLanguageNameView.setText(language.getCode() + " - Detected");
                     }
                 }
 
