@@ -50,7 +50,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
 
     protected LanguageObject fromLanguage;
     protected LanguageObject toLanguage;
-    protected TypeTranslate translateType;
+    protected TypeTranslate typeTranslate;
     protected OnTranslateListener translateListener;
 
     @Override
@@ -100,7 +100,7 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
         Intent intent = new Intent(getActivity(), LanguageActivity.class);
         intent.putExtra("language_id_extra", language.getUuid());
         intent.putExtra("type_language_extra", typeLanguage);
-        intent.putExtra("from_tab_index_extra", translateType == TypeTranslate.text ? 0 : 1);
+        intent.putExtra("from_tab_index_extra", typeTranslate == TypeTranslate.text ? 0 : 1);
         getActivity().startActivityForResult(intent, REQUEST_LANGUAGE);
         getActivity().overridePendingTransition(R.anim.slide_up, R.anim.stay);
     }

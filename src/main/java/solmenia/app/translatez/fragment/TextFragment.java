@@ -92,7 +92,7 @@ public class TextFragment extends BaseTranslateFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        translateType = TypeTranslate.text;
+        typeTranslate = TypeTranslate.text;
         fromLanguage = RealmHelper.getInstance().getDefaultLanguage(TypeLanguage.FROM);
         toLanguage = RealmHelper.getInstance().getDefaultLanguage(TypeLanguage.TO);
     }
@@ -383,13 +383,13 @@ public class TextFragment extends BaseTranslateFragment {
                             Log.e("Result Translate", response.toString());
                             // The result is recorded under the fragment's translate type, not
                             // under the request tag.
-                            handleTranslateResponse(text, response, null, TextFragment.this.translateType.toString());
+                            handleTranslateResponse(text, response, null, typeTranslate.toString());
                         }
 
                         @Override
                         public void onError(ANError error) {
                             error.printStackTrace();
-                            handleTranslateResponse(text, null, error, TextFragment.this.translateType.toString());
+                            handleTranslateResponse(text, null, error, typeTranslate.toString());
                         }
                     });
         } catch (Exception e) {

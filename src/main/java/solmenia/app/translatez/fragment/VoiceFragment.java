@@ -90,7 +90,7 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        translateType = TypeTranslate.voice;
+        typeTranslate = TypeTranslate.voice;
         fromLanguage = RealmHelper.getInstance().getDefaultLanguage(TypeLanguage.FROM);
         toLanguage = RealmHelper.getInstance().getDefaultLanguage(TypeLanguage.TO);
 
@@ -235,13 +235,13 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
                             Log.e("Result Translate", response.toString());
                             // onTranslateResult reads voiceToTop when the response arrives, not
                             // when the request was sent.
-                            onTranslateResult(sourceText, response, null, translateType.toString());
+                            onTranslateResult(sourceText, response, null, typeTranslate.toString());
                         }
 
                         @Override
                         public void onError(ANError anError) {
                             anError.printStackTrace();
-                            onTranslateResult(sourceText, null, anError, translateType.toString());
+                            onTranslateResult(sourceText, null, anError, typeTranslate.toString());
                         }
                     });
         } catch (Exception e) {
