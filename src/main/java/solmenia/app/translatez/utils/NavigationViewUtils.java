@@ -29,7 +29,7 @@ public class NavigationViewUtils {
         final String appPackageName = Utils.getPackageName(context);
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
-        String shareString = String.format("The best %1$s app!\n\\n\\nDownload at: %2$s",
+        String shareString = String.format("The best %1$s app!\n\n\nDownload at: %2$s",
                 context.getResources().getString(R.string.app_name),
                 "https://play.google.com/store/apps/details?id=" + appPackageName);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, shareString);
