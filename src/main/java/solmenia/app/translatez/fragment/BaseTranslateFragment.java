@@ -123,10 +123,10 @@ public class BaseTranslateFragment extends Fragment implements View.OnClickListe
 
     /**
      * Tells the host the pair shown; reversed means the texts go from the target language to the
-     * source language.
+     * source language. Only the tab shown tells, so the host's star follows that tab.
      */
     protected void updateTranslationState(String sourceText, String translatedText, boolean reversed) {
-        if (translateListener != null) {
+        if (translateListener != null && getUserVisibleHint()) {
             translateListener.onTranslationChanged(sourceText, translatedText,
                     reversed ? toLanguage : fromLanguage, reversed ? fromLanguage : toLanguage);
         }
