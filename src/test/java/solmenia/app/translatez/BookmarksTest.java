@@ -135,10 +135,4 @@ public class BookmarksTest extends StandInTestBase {
         ShadowLooper.idleMainLooper();
         return bookmarks.toolbar.getMenu().findItem(R.id.item_clear_all);
     }
-
-    private static boolean starred(MainActivity main) {
-        ShadowLooper.idleMainLooper();
-        MenuItem star = main.toolbar.getMenu().findItem(R.id.item_star);
-        return shadowOf(star.getIcon()).getCreatedFromResId() == R.drawable.ic_star_filled_white;
-    }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -108,6 +109,15 @@ public abstract class StandInTestBase {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         shadowMain.receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Whether the main screen's star shows the pair of the tab shown as starred.
+     */
+    protected static boolean starred(MainActivity main) {
+        ShadowLooper.idleMainLooper();
+        MenuItem star = main.toolbar.getMenu().findItem(R.id.item_star);
+        return shadowOf(star.getIcon()).getCreatedFromResId() == R.drawable.ic_star_filled_white;
     }
 
     protected interface Condition {

@@ -1,6 +1,8 @@
 package solmenia.app.translatez;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -138,13 +140,49 @@ public class VoiceTabTest extends StandInTestBase {
     }
 
     @Test
+    public void languageButtonsChangeThePairOfTheNextSpeech() {
+        MainActivity main = startMain();
+        final Fragment voiceTab = voiceTab(main);
+        pickLanguage(main, voiceTab, R.id.btn_from_language, "Español");
+        pickLanguage(main, voiceTab, R.id.btn_to_language, "English");
+        assertEquals("Español", text(voiceTab, R.id.textview_from_language));
+        assertEquals("English", text(voiceTab, R.id.textview_to_language));
+
+        hear(main, voiceTab, R.id.btn_mic_from, "es", "La casa es grande");
+        waitFor(() -> text(voiceTab, R.id.edittext_to).equals("The house is big"));
+    }
+
+    @Test
+    public void clearEmptiesBothBoxesAndTakesTheStarOff() {
+        MainActivity main = startMain();
+        final Fragment voiceTab = voiceTab(main);
+        hear(main, voiceTab, R.id.btn_mic_from, "en", "Hello world");
+        waitFor(() -> text(voiceTab, R.id.edittext_to).equals("Hola Mundo"));
+        shadowOf(main).clickMenuItem(R.id.item_star);
+        assertTrue(starred(main));
+
+        View clear = voiceTab.getView().findViewById(R.id.btn_clear_from);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", text(voiceTab, R.id.edittext_from));
+        assertEquals("", text(voiceTab, R.id.edittext_to));
+        for (int id : new int[] {R.id.btn_clear_from, R.id.btn_copy_from, R.id.btn_copy_to, R.id.btn_speak_to}) {
+            assertEquals(View.GONE, voiceTab.getView().findViewById(id).getVisibility());
+        }
+        assertFalse(starred(main));
+    }
+
+    @Test
     public void textTabMicFillsTheTextTabAndItsAutoSourceIsSpokenInTheDetectedLanguage() {
         MainActivity main = startMain();
         final Fragment textTab = tab(main, 0);
         hear(main, textTab, R.id.btn_mic_from, "", "La casa es grande");
         waitFor(() -> text(textTab, R.id.textview_to).equals("The house is big"));
 
-        textTab.getView().findViewById(R.id.btn_speak_from).performClick();
+        // performClick passes a disabled button: the user's tap does not.
+        View speakFrom = textTab.getView().findViewById(R.id.btn_speak_from);
+        assertTrue(speakFrom.isEnabled());
+        speakFrom.performClick();
         waitFor(() -> speech.contains("tl=es&q=La+casa+es+grande RIFF") && playing(1));
     }
 

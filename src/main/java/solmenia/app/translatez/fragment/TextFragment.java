@@ -164,8 +164,8 @@ public class TextFragment extends BaseTranslateFragment {
 
     private void updateButtonColors() {
         // An empty speech code means the source language cannot be spoken, so the button is
-        // disabled and greyed.
-        boolean hasSupport = fromLanguage.getSpeechCode().length() > 0;
+        // disabled and greyed. "auto" is spoken in the detected language (see onClick).
+        boolean hasSupport = fromLanguage.getSpeechCode().length() > 0 || fromLanguage.getDisplayName().equals("auto");
 
         speakFromButton.setEnabled(hasSupport);
         speakFromButton.setColorFilter(ResourcesCompat.getColor(getResources(), hasSupport ? R.color.tintTabTextColor : R.color.disableColor, getActivity().getTheme()));

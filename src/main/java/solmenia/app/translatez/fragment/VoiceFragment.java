@@ -431,6 +431,8 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
      */
     @SuppressLint("ClickableViewAccessibility")
     private void setupClickListeners() {
+        fromLanguageButton.setOnClickListener(this);
+        toLanguageButton.setOnClickListener(this);
         speakFromButton.setOnClickListener(this);
         micFromButton.setOnClickListener(this);
         copyFromButton.setOnClickListener(this);
@@ -521,6 +523,13 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
                 break;
             case R.id.btn_share_from:
                 if (translateListener != null) translateListener.shareText(fromEditText.getText().toString().trim());
+                break;
+            case R.id.btn_clear_from:
+                // Both boxes are emptied, as on the text tab, and the empty pair is reported.
+                AndroidNetworking.cancel(apiTag);
+                fromEditText.setText(null);
+                toEditText.setText(null);
+                refreshTexts();
                 break;
 
             case R.id.btn_mic_to:
