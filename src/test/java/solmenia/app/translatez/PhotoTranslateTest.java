@@ -1,11 +1,13 @@
 package solmenia.app.translatez;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +19,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -32,16 +35,20 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import solmenia.app.translatez.activity.DetailPhotoActivity;
 import solmenia.app.translatez.activity.MainActivity;
 import solmenia.app.translatez.activity.PhotoTranslateActivity;
 import solmenia.app.translatez.activity.TextActivity;
+import solmenia.app.translatez.application.MainApplication;
 import solmenia.app.translatez.helper.RealmHelper;
 import solmenia.app.translatez.model.DetectObject;
 import solmenia.app.translatez.model.LanguageObject;
 import solmenia.app.translatez.model.TextObject;
+import solmenia.app.translatez.utils.ScreenshotUtils;
 import solmenia.app.translatez.view.CanvasText;
 
 import java.io.File;
@@ -157,6 +164,61 @@ public class PhotoTranslateTest extends StandInTestBase {
         assertEquals("solmenia.app.translatez.provider", stream.getAuthority());
         assertEquals(photo.findViewById(R.id.fl_content).getWidth(),
                 BitmapFactory.decodeStream(photo.getContentResolver().openInputStream(stream)).getWidth());
+    }
+
+    @Test
+    public void translationsAreReadableOverALightPhotoOnBothScreens() throws IOException {
+        PhotoTranslateActivity photo = open(image(700, 60, 0, "Hello world", "The house is big"));
+        DetectObject saved = translate(photo, "Español");
+        assertReadable(photo);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPhotoActivity.class);
+        intent.putExtra("detect_object_id_extra", saved.getUuid());
+        assertReadable(Robolectric.buildActivity(DetailPhotoActivity.class, intent).setup().get());
+    }
+
+    /**
+     * In the picture of the shared image (fl_content), the paper right of the lines is darkened
+     * and the white translations stand out.
+     */
+    private static void assertReadable(Activity activity) {
+        Bitmap shot = ScreenshotUtils.takeScreenshot(activity.findViewById(R.id.fl_content));
+        int paper = shot.getPixel(shot.getWidth() * 680 / 700, shot.getHeight() / 2);
+        assertTrue(Integer.toHexString(paper), Color.red(paper) < 0x80);
+        int brightest = 0;
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) brightest = Math.max(brightest, Color.red(shot.getPixel(x, y)));
+        }
+        assertTrue(brightest > 0xF0);
+    }
+
+    @Test
+    public void tapOnAWordOfATallPictureOpensItsTranslation() throws IOException {
+        PhotoTranslateActivity photo = open(image(480, 50, 0, "", "", "", "", "", "Hello world", "", "", "", ""));
+        translate(photo, "Español");
+
+        // Where CanvasImage draws the word: the picture fits the width, centred vertically.
+        View image = ((ViewGroup) photo.findViewById(R.id.fl_image)).getChildAt(0);
+        float scale = image.getWidth() / 480f;
+        assertTrue(1100 * scale > image.getHeight());
+        Rect word = drawn.get(5);
+        float x = word.exactCenterX() * scale, y = word.exactCenterY() * scale + (image.getHeight() - 1100 * scale) / 2;
+        ((ViewGroup) photo.findViewById(R.id.fl_text)).getChildAt(0)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("Hola Mundo", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_translate)).getText().toString());
+    }
+
+    @Test
+    public void fifthTranslationShowsTheRateDialog() throws IOException {
+        MainApplication.putAppData("translate-count", 4);
+        PhotoTranslateActivity photo = open(image(700, 60, 0, "Hello world"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        translate(photo, "Español");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Rate this app", shadowOf(dialog).getTitle().toString());
+        assertTrue(MainApplication.getAppData().has("rate-prompt-shown"));
     }
 
     @Test

@@ -2,11 +2,8 @@ package solmenia.app.translatez;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,35 +15,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import solmenia.app.translatez.activity.MainActivity;
-import solmenia.app.translatez.application.MainApplication;
-import solmenia.app.translatez.utils.AppRater;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateAndMenuTest extends StandInTestBase {
 
     private static final String STORE_LINK = "https://play.google.com/store/apps/details?id=solmenia.app.translatez";
-
-    /**
-     * The photo flow does not run in this tree, so each photo translation is driven through the
-     * calls PhotoTranslateActivity.showTranslatedResults makes: count up, then prompt.
-     */
-    @Test
-    public void fifthPhotoTranslationShowsTheRateDialog() {
-        MainActivity main = startMain();
-        for (int i = 1; i <= 5; i++) {
-            assertNull(ShadowAlertDialog.getLatestAlertDialog());
-            MainApplication.putAppData("translate-count", MainApplication.getAppData().optInt("translate-count", 0) + 1);
-            AppRater.promptRating(main);
-        }
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Rate this app", shadowOf(dialog).getTitle().toString());
-        assertTrue(MainApplication.getAppData().has("rate-prompt-shown"));
-    }
 
     @Test
     public void menuSharesTheAppOpensTheStoreAndWritesToSupport() {

@@ -68,23 +68,16 @@ public class CanvasText extends View {
     }
 
     private void layoutRects() {
-        // Maps bitmap coordinates into view coordinates with the same fit as the image. For
-        // example, a 1000x1000 bitmap in a 1000x2000 view is wider in ratio, so scale is 1,
-        // imageHeight is 2000 and dy is 500. Otherwise, scale comes from the height and the offset
-        // goes to dx.
+        // Maps bitmap coordinates into view coordinates with the same fit as CanvasImage: scale
+        // fits the width and the picture is centred vertically. For example, a 1000x1000 bitmap
+        // in a 1000x2000 view gives scale 1, imageHeight 2000 and dy 500; a picture taller in
+        // ratio than the view gets a negative dy, its top and bottom cropped equally.
         float ratioView = (float) viewWidth / viewHeight;
-        float ratioImage = (float) bitmap.getWidth() / bitmap.getHeight();
         float scale = (float) viewWidth / bitmap.getWidth();
         float dy = 0, dx = 0;
 
-        if (ratioImage > ratioView) {
-            float imageHeight = bitmap.getWidth() / ratioView;
-            dy = (imageHeight - bitmap.getHeight()) * scale / 2;
-        } else {
-            float imageWidth = bitmap.getHeight() * ratioView;
-            scale = (float) viewHeight / bitmap.getHeight();
-            dx = (imageWidth - bitmap.getWidth()) * scale / 2;
-        }
+        float imageHeight = bitmap.getWidth() / ratioView;
+        dy = (imageHeight - bitmap.getHeight()) * scale / 2;
 
         // rects is rebuilt on each measure and indexed like textObjects. onDraw and onTouchEvent
         // rely on the two lists matching.
