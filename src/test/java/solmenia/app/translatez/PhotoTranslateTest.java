@@ -1,6 +1,7 @@
 package solmenia.app.translatez;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,8 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +51,7 @@ import solmenia.app.translatez.helper.RealmHelper;
 import solmenia.app.translatez.model.DetectObject;
 import solmenia.app.translatez.model.LanguageObject;
 import solmenia.app.translatez.model.TextObject;
+import solmenia.app.translatez.utils.Const;
 import solmenia.app.translatez.utils.ScreenshotUtils;
 import solmenia.app.translatez.view.CanvasText;
 
@@ -55,9 +59,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -206,6 +215,40 @@ public class PhotoTranslateTest extends StandInTestBase {
         ((ViewGroup) photo.findViewById(R.id.fl_text)).getChildAt(0)
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals("Hola Mundo", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_translate)).getText().toString());
+    }
+
+    @Test
+    public void answersWithoutATranslationOrWithABlankOneStillEndTheRunAndDraw() throws Exception {
+        // Of the two lines' answers, one has no sentences and the other a blank translation.
+        final String[] answers = {"{\"src\":\"en\"}", "{\"sentences\":[{\"trans\":\" \"}],\"src\":\"en\"}"};
+        final AtomicInteger asked = new AtomicInteger();
+        HttpServer translate = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        translate.createContext("/", exchange -> {
+            byte[] body = answers[asked.getAndIncrement() % 2].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        translate.start();
+        Const.translateUrl = "http://127.0.0.1:" + translate.getAddress().getPort();
+        try {
+            DetectObject saved = translate(open(image(700, 60, 0, "Hello world", "The house is big")), "Español");
+            assertEquals(1, saved.getTextObjects().size());
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailPhotoActivity.class);
+            intent.putExtra("detect_object_id_extra", saved.getUuid());
+            final View content = Robolectric.buildActivity(DetailPhotoActivity.class, intent).setup().get().findViewById(R.id.fl_content);
+            // Drawn aside, so that a draw that never ends fails the test instead of holding it.
+            final AtomicReference<Bitmap> shot = new AtomicReference<>();
+            Thread draw = new Thread(() -> shot.set(ScreenshotUtils.takeScreenshot(content)));
+            draw.setDaemon(true);
+            draw.start();
+            draw.join(20000);
+            assertNotNull(shot.get());
+        } finally {
+            translate.stop(0);
+            Const.translateUrl = server.url();
+        }
     }
 
     @Test

@@ -51,7 +51,7 @@ public class MainBaseActivity extends BaseActivity {
 
     /**
      * Downloads the image on a background thread, once per popup id; a file already on disk is
-     * reused. Errors are only printed.
+     * reused. Errors are printed, and a part-written file is removed.
      */
     void downloadPopupImage(final AppObject indexApp) {
 
@@ -70,6 +70,8 @@ public class MainBaseActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A part-written image would never decode: it is fetched again next time.
+                    new File(MainApplication.getPopupImagePath(indexApp.popupId)).delete();
                 }
             }
         });

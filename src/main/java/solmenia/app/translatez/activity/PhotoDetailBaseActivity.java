@@ -106,7 +106,7 @@ public class PhotoDetailBaseActivity extends BaseActivity {
         File pictureFile = ScreenshotUtils.getScreenshotDirectory(this);
         Date now = new Date();
         // Locale.US keeps the digits in the file name ASCII whatever the device locale.
-        String imgName = "Screen Shoot " + new SimpleDateFormat("yyyy-MM-dd hh.mm.ss", Locale.US).format(now) + ".jpg";
+        String imgName = "Screen Shoot " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US).format(now) + ".jpg";
         File file = ScreenshotUtils.saveBitmap(bm, imgName, pictureFile);
 
         shareImage(file);

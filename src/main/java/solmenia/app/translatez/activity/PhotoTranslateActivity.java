@@ -507,7 +507,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         if (resultUri != null) {
             try {
                 // sourceBitmap is only reassigned when getBitmap returns. Any exception leaves the
-                // previous image in place without a message.
+                // previous image in place, with a message.
                 sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                 if (sourceBitmap != null) {
                     imageLayout.removeAllViews();
@@ -517,7 +517,8 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
                             LinearLayout.LayoutParams.MATCH_PARENT, 17.0f));
                     imageLayout.addView(canvasImage);
                 }
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
@@ -536,6 +537,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
             displayImage();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -746,6 +748,8 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
                                     onLineTranslated(response, left, top, right, bottom, original);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    // An answer without a translation counts as a failed segment.
+                                    onSegmentTranslated();
                                 }
                             }
                         });
@@ -1019,6 +1023,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
                 // When this check fails, the user gets the no-text state plus the network error
                 // message.
                 if (!textRecognizer.isOperational()) {
+                    textRecognizer.release();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1043,6 +1048,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
                             }
                         });
                     } else {
+                        textRecognizer.release();
                         try {
                             LanguageObject fromLang = fromLanguages.get(0);
                             LanguageObject toLang = toLanguages.get(0);
@@ -1147,6 +1153,10 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
             adContainer.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
             AndroidNetworking.cancelAll();
+            if (visionTask != null) {
+                visionTask.cancel(true);
+                visionTask = null;
+            }
         } else {
             finish();
         }
@@ -1168,6 +1178,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
                 break;
             case R.id.btn_gallery:
                 openGallery();
+                break;
             case R.id.fl_text:
                 textLayout.setVisibility(View.GONE);
                 controllerLayout.setVisibility(View.GONE);

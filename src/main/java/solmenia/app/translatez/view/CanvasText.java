@@ -46,11 +46,11 @@ public class CanvasText extends View {
 
     /**
      * Grows the size from 1 in 0.5 steps until the bounds reach either the desired width or
-     * height, then steps back once. Returns 0 for null text or paint, and can return 0.5 for tiny
-     * boxes. The paint is left at the last tested size.
+     * height, then steps back once. Returns 0 for null or blank text (its bounds never grow) or a
+     * null paint, and can return 0.5 for tiny boxes. The paint is left at the last tested size.
      */
     private float fitTextSize(String text, Paint paint, float desiredWidth, float desiredHeight) {
-        if (text == null || paint == null)
+        if (text == null || paint == null || text.trim().isEmpty())
             return 0.0f;
         float testTextSize = 1.0f;
         Rect rect = new Rect();
