@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -18,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -56,6 +59,7 @@ import solmenia.app.translatez.utils.ScreenshotUtils;
 import solmenia.app.translatez.view.CanvasText;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -202,9 +206,11 @@ public class PhotoTranslateTest extends StandInTestBase {
     }
 
     @Test
-    public void tapOnAWordOfATallPictureOpensItsTranslation() throws IOException {
+    public void tallPictureIsSavedWithinTheThumbnailSizeAndATapOnAWordOpensItsTranslation() throws IOException {
         PhotoTranslateActivity photo = open(image(480, 50, 0, "", "", "", "", "", "Hello world", "", "", "", ""));
-        translate(photo, "Español");
+        DetectObject saved = translate(photo, "Español");
+        // The camera tab's picture of it is 300 px on its longer side.
+        assertEquals(300, BitmapFactory.decodeByteArray(saved.getImage(), 0, saved.getImage().length).getHeight());
 
         // Where CanvasImage draws the word: the picture fits the width, centred vertically.
         View image = ((ViewGroup) photo.findViewById(R.id.fl_image)).getChildAt(0);
@@ -285,6 +291,21 @@ public class PhotoTranslateTest extends StandInTestBase {
         shadowMain.receiveResult(request, shadowPhoto.getResultCode(), shadowPhoto.getResultIntent());
         waitFor(() -> text(textTab, R.id.textview_to).endsWith("La casa es grande"));
         assertEquals("Hello world\nThe house is big\n", text(textTab, R.id.edittext_from));
+    }
+
+    @Test
+    public void pictureFromDownloadsIsShown() throws IOException {
+        // Recent Androids name a download "msf:<id>", which is no row of the public downloads.
+        Uri download = Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A42");
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = download.getAuthority();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(download, new FileInputStream(image(400, 60, 0, "Hello world").getPath()));
+        PhotoTranslateActivity photo = open(download);
+        assertEquals(1, ((ViewGroup) photo.findViewById(R.id.fl_image)).getChildCount());
     }
 
     @Test

@@ -104,6 +104,12 @@ public class VoiceTabTest extends StandInTestBase {
 
         voiceTab.getView().findViewById(R.id.btn_speak_to).performClick();
         waitFor(() -> speech.contains("tl=es&q=La+casa+es+grande RIFF") && playing(3));
+
+        // Each player is let go once its speech has ended.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     @Test

@@ -21,9 +21,9 @@ public class BitmapUtils {
         int width;
         int height;
         float ratio = (float) imageBitmap.getWidth() / (float) imageBitmap.getHeight();
-        // Any real bitmap has a positive ratio, so size always becomes the width. For example, at
-        // size 400 an 800x600 image becomes 400x300 and a 600x800 image becomes 400x533.
-        if (ratio > 0) {
+        // The longer side becomes size. For example, at size 400 an 800x600 image becomes 400x300
+        // and a 600x800 image becomes 300x400.
+        if (ratio >= 1) {
             width = size;
             height = (int) ((float)width / ratio);
         }

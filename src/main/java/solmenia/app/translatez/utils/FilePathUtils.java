@@ -28,15 +28,24 @@ public class FilePathUtils {
         if (needToCheckUri && DocumentsContract.isDocumentUri(context.getApplicationContext(), uri)) {
             if (isExternalStorageDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
-                // Ids look like "primary:DCIM/a.jpg". The part after the colon is joined to
-                // primary external storage, and an id without a colon throws.
+                // Ids look like "primary:DCIM/a.jpg" or, on a removable card, "1A2B-3C4D:DCIM/a.jpg".
+                // The part after the colon is joined to that volume, and an id without a colon
+                // throws.
                 final String[] split = docId.split(":");
+                if (!"primary".equalsIgnoreCase(split[0])) {
+                    return "/storage/" + split[0] + "/" + split[1];
+                }
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             }
             else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                // The document id must parse as a long, or NumberFormatException is thrown.
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // Only a numeric id maps to the public downloads table; others (such as "msf:42")
+                // give no path.
+                try {
+                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             }
             else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
@@ -70,6 +79,11 @@ public class FilePathUtils {
                 }
             }
             catch (Exception e) {
+            }
+            finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             // A file Uri already holds the path.

@@ -16,10 +16,11 @@ public class Logger {
 
     private static String callerTag() {
         StackTraceElement[] callStack = new Throwable().getStackTrace();
-        if (callStack.length <= 1) {
+        // Frame 0 is this method and frame 1 is debug, so frame 2 is debug's caller.
+        if (callStack.length <= 2) {
             throw new IllegalStateException("Synthetic stacktrace didn't have enough elements: are you using proguard?");
         }
-        return tagFromElement(callStack[1]);
+        return tagFromElement(callStack[2]);
     }
 
     /**

@@ -27,6 +27,7 @@ import java.util.Locale;
 public class TTSUtils {
 
     private static AsyncTask<Void, Void, String> downloadTask;
+    private static SoundPool lastSoundPool;
 
     /** Downloads and plays the spoken form of the text in the given language, cancelling any running download. */
     public static void speak(String lang, String text) {
@@ -46,7 +47,7 @@ public class TTSUtils {
     }
 
     private static void playAudio(final byte[] downloadedData) throws Exception {
-        File tempMp3 = File.createTempFile("translate_tts", "mp3", MainApplication.getAppContext().getCacheDir());
+        final File tempMp3 = File.createTempFile("translate_tts", "mp3", MainApplication.getAppContext().getCacheDir());
         tempMp3.deleteOnExit();
         FileOutputStream fos = new FileOutputStream(tempMp3);
         fos.write(downloadedData);
@@ -55,8 +56,19 @@ public class TTSUtils {
         // API 23 and above: play with a MediaPlayer
         if (Build.VERSION.SDK_INT >= 23) {
             MediaPlayer mediaPlayer = new MediaPlayer();
-            // MediaPlayer reads the temp file through its file descriptor.
-            mediaPlayer.setDataSource(new FileInputStream(tempMp3).getFD());
+            // MediaPlayer reads the temp file through its file descriptor, which it keeps a copy
+            // of, so the stream is closed at once.
+            FileInputStream fis = new FileInputStream(tempMp3);
+            mediaPlayer.setDataSource(fis.getFD());
+            fis.close();
+            // The player and its file are let go once the speech has ended.
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                    tempMp3.delete();
+                }
+            });
             mediaPlayer.prepare();
             mediaPlayer.start();
         }
@@ -65,6 +77,10 @@ public class TTSUtils {
             int maxCount = 4;
             @SuppressWarnings("deprecation")
             final SoundPool soundPool = new SoundPool(maxCount, AudioManager.STREAM_MUSIC, 100);
+            // Each pool lives until the next request, which releases it.
+            if (lastSoundPool != null)
+                lastSoundPool.release();
+            lastSoundPool = soundPool;
             // SoundPool loads asynchronously, and playing before loading finishes does nothing, so
             // playback waits for the load-complete listener. Only this one sample is loaded, so
             // loadId is the sample that completes.
@@ -75,6 +91,8 @@ public class TTSUtils {
                 @Override
                      public void onLoadComplete(SoundPool sPool, int sampleId, int status) {
                            sPool.play(loadId, volume, volume, 1, 0, 1.0f);
+                           // The pool holds the loaded sample, so the file is no longer needed.
+                           tempMp3.delete();
                 }
            });
         }
@@ -109,10 +127,13 @@ public class TTSUtils {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         int len;
-        while ((len = is.read(buffer)) != -1) {
-            baos.write(buffer, 0, len);
+        try {
+            while ((len = is.read(buffer)) != -1) {
+                baos.write(buffer, 0, len);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         baos.close();
 
         return baos.toByteArray();

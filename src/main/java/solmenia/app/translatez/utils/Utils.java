@@ -92,6 +92,7 @@ public class Utils
                 if (responseRequest.code() == 200)
                     response = responseRequest.body().string();
             }
+            responseRequest.close();
         }
         catch (Exception e)
         {
