@@ -27,6 +27,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -50,6 +51,7 @@ import solmenia.app.translatez.activity.MainActivity;
 import solmenia.app.translatez.activity.PhotoTranslateActivity;
 import solmenia.app.translatez.activity.TextActivity;
 import solmenia.app.translatez.application.MainApplication;
+import solmenia.app.translatez.enums.TypeLanguage;
 import solmenia.app.translatez.helper.RealmHelper;
 import solmenia.app.translatez.model.DetectObject;
 import solmenia.app.translatez.model.LanguageObject;
@@ -306,6 +308,18 @@ public class PhotoTranslateTest extends StandInTestBase {
                 .registerInputStream(download, new FileInputStream(image(400, 60, 0, "Hello world").getPath()));
         PhotoTranslateActivity photo = open(download);
         assertEquals(1, ((ViewGroup) photo.findViewById(R.id.fl_image)).getChildCount());
+    }
+
+    @Test
+    public void targetListDrawsItsLineUnderTheLastRecentLanguageOnly() throws IOException {
+        Spinner spinner = open(image(400, 60, 0, "Hello world")).findViewById(R.id.tv_to_language);
+        SpinnerAdapter adapter = spinner.getAdapter();
+        int last = RealmHelper.getInstance().getRecentLanguages(TypeLanguage.TO).size() - 1;
+        View row = adapter.getDropDownView(last, null, spinner);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.line).getVisibility());
+        // The list scrolls on and hands the same row to the next language.
+        row = adapter.getDropDownView(last + 1, row, spinner);
+        assertEquals(View.GONE, row.findViewById(R.id.line).getVisibility());
     }
 
     @Test

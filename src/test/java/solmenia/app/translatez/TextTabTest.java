@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,16 @@ public class TextTabTest extends StandInTestBase {
         typeAndDone(textTab, "La casa es grande");
         waitFor(() -> text(textTab, R.id.textview_to).equals("The house is big"));
         assertEquals("Español - Detected", text(textTab, R.id.textview_from_language));
+    }
+
+    @Test
+    public void typingInsideTheTextKeepsTheCaretThere() {
+        EditText from = tab(startMain(), 0).getView().findViewById(R.id.edittext_from);
+        from.setText("Hllo");
+        from.setSelection(1);
+        from.getText().insert(1, "e");
+        assertEquals("Hello", from.getText().toString());
+        assertEquals(2, from.getSelectionStart());
     }
 
     @Test

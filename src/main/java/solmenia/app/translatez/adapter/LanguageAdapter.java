@@ -98,9 +98,10 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while layout is changing; it
-            // is passed on unchecked.
-            if (clickListener != null) clickListener.onItemClick(getAdapterPosition());
+            // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while layout is changing; the
+            // tap is then dropped.
+            if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
+                clickListener.onItemClick(getAdapterPosition());
         }
     }
 

@@ -49,6 +49,8 @@ public class LanguageSpinnerAdapter extends ArrayAdapter<LanguageObject> {
 
         if (start == position) {
             lineView.setVisibility(View.VISIBLE);
+        } else {
+            lineView.setVisibility(View.GONE);
         }
         return convertView;
     }

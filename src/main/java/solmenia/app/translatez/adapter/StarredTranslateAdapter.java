@@ -99,8 +99,9 @@ public class StarredTranslateAdapter extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public void onClick(View v) {
             // getAdapterPosition can be RecyclerView.NO_POSITION (-1) during layout changes, and
-            // the listener receives it unchecked.
-            if (clickListener != null) clickListener.onItemClick(getAdapterPosition());
+            // then the tap is dropped.
+            if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
+                clickListener.onItemClick(getAdapterPosition());
         }
     }
 

@@ -98,8 +98,9 @@ public class TextTranslateAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         public void onClick(View v) {
             // getAdapterPosition can be RecyclerView.NO_POSITION (-1) during layout changes, and
-            // it is forwarded as is.
-            if (clickListener != null) clickListener.onItemClick(getAdapterPosition());
+            // then the tap is dropped.
+            if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
+                clickListener.onItemClick(getAdapterPosition());
         }
     }
 

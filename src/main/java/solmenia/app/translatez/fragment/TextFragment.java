@@ -137,8 +137,8 @@ public class TextFragment extends BaseTranslateFragment {
         clearFromButton.setVisibility(hasNoText ? View.GONE : View.VISIBLE);
         micFromButton.setVisibility(hasNoText || showCursor ? View.GONE : View.VISIBLE);
         fromLanguageNameView.setText(fromLanguage.getCode());
-        // Moves the caret to the end after a programmatic setText.
-        fromEditText.setSelection(fromEditText.getText().toString().length());
+        // Moves the caret to the end after a programmatic setText; while typing it stays put.
+        if (!showCursor) fromEditText.setSelection(fromEditText.getText().toString().length());
         updateGravity();
     }
 
@@ -345,6 +345,8 @@ public class TextFragment extends BaseTranslateFragment {
                 saveTranslationToHistory(text, resultText.trim(), translateType, false);
             } catch (Exception e) {
                 e.printStackTrace();
+                updateToPanel(false);
+                Toast.makeText(getContext(), R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -258,9 +258,9 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
         fromLoadingView.setVisibility(View.GONE);
         if (anError != null) {
             if (voiceToTop) {
-                updateToSide();
-            } else {
                 updateFromSide();
+            } else {
+                updateToSide();
             }
             Toast.makeText(getContext(), anError.getErrorDetail(), Toast.LENGTH_SHORT).show();
         } else {
@@ -268,7 +268,7 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
                 // Each "sentences" entry that has "trans" adds one trimmed line, and entries
                 // without it are skipped. For example, [{"trans":"Hola. "},{"trans":"Adiós"}]
                 // gives "Hola.\nAdiós". A missing "sentences" array throws, and the catch below
-                // leaves the boxes unchanged.
+                // restores the receiving box and tells the user.
                 JSONArray sentencesArray = response.getJSONArray("sentences");
                 StringBuilder sb = new StringBuilder();
 
@@ -297,6 +297,12 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
                 saveTranslationToHistory(sourceText, resultTranslate.trim(), type, voiceToTop);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (voiceToTop) {
+                    updateFromSide();
+                } else {
+                    updateToSide();
+                }
+                Toast.makeText(getContext(), R.string.toast_unexpected_error, Toast.LENGTH_SHORT).show();
             }
         }
     }
