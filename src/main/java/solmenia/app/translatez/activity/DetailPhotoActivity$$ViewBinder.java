@@ -1,8 +1,6 @@
 package solmenia.app.translatez.activity;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -23,13 +21,13 @@ public class DetailPhotoActivity$$ViewBinder<T extends DetailPhotoActivity> exte
     View view;
     // btn_back is bound to closeButton; onClick switches on btn_back for this button.
     view = finder.findRequiredView(source, R.id.btn_back, "field 'closeButton'");
-    target.closeButton = (ImageButton) finder.castView(view, R.id.btn_back, "field 'closeButton'");
+    target.closeButton = finder.castView(view, R.id.btn_back, "field 'closeButton'");
     view = finder.findRequiredView(source, R.id.btn_star, "field 'starButton'");
-    target.starButton = (ImageButton) finder.castView(view, R.id.btn_star, "field 'starButton'");
+    target.starButton = finder.castView(view, R.id.btn_star, "field 'starButton'");
     view = finder.findRequiredView(source, R.id.btn_menu, "field 'menuButton'");
-    target.menuButton = (ImageButton) finder.castView(view, R.id.btn_menu, "field 'menuButton'");
+    target.menuButton = finder.castView(view, R.id.btn_menu, "field 'menuButton'");
     view = finder.findRequiredView(source, R.id.fl_detail, "field 'previewLayout'");
-    target.previewLayout = (FrameLayout) finder.castView(view, R.id.fl_detail, "field 'previewLayout'");
+    target.previewLayout = finder.castView(view, R.id.fl_detail, "field 'previewLayout'");
     return unbinder;
   }
 

@@ -1,10 +1,6 @@
 package solmenia.app.translatez.activity;
 
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -25,15 +21,15 @@ public class LanguageActivity$$ViewBinder<T extends LanguageActivity> implements
 
     View view;
     view = finder.findRequiredView(source, R.id.layout_toolbar, "field 'toolbarLayout'");
-    target.toolbarLayout = (RelativeLayout) finder.castView(view, R.id.layout_toolbar, "field 'toolbarLayout'");
+    target.toolbarLayout = finder.castView(view, R.id.layout_toolbar, "field 'toolbarLayout'");
     view = finder.findRequiredView(source, R.id.cardview_recent_language, "field 'recentCardView'");
-    target.recentCardView = (CardView) finder.castView(view, R.id.cardview_recent_language, "field 'recentCardView'");
+    target.recentCardView = finder.castView(view, R.id.cardview_recent_language, "field 'recentCardView'");
     view = finder.findRequiredView(source, R.id.list_recent_language, "field 'recentRecyclerView'");
-    target.recentRecyclerView = (RecyclerView) finder.castView(view, R.id.list_recent_language, "field 'recentRecyclerView'");
+    target.recentRecyclerView = finder.castView(view, R.id.list_recent_language, "field 'recentRecyclerView'");
     view = finder.findRequiredView(source, R.id.list_language, "field 'allLanguageRecyclerView'");
-    target.allLanguageRecyclerView = (RecyclerView) finder.castView(view, R.id.list_language, "field 'allLanguageRecyclerView'");
+    target.allLanguageRecyclerView = finder.castView(view, R.id.list_language, "field 'allLanguageRecyclerView'");
     view = finder.findRequiredView(source, R.id.text_total_language, "field 'totalLanguageTextView'");
-    target.totalLanguageTextView = (TextView) finder.castView(view, R.id.text_total_language, "field 'totalLanguageTextView'");
+    target.totalLanguageTextView = finder.castView(view, R.id.text_total_language, "field 'totalLanguageTextView'");
     return unbinder;
   }
 

@@ -1,7 +1,6 @@
 package solmenia.app.translatez.activity;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -20,9 +19,9 @@ public class PhotoDetailBaseActivity$$ViewBinder<T extends PhotoDetailBaseActivi
 
     View view;
     view = finder.findRequiredView(source, R.id.fl_content, "field 'contentLayout'");
-    target.contentLayout = (FrameLayout) finder.castView(view, R.id.fl_content, "field 'contentLayout'");
+    target.contentLayout = finder.castView(view, R.id.fl_content, "field 'contentLayout'");
     view = finder.findRequiredView(source, R.id.fl_text, "field 'textLayout'");
-    target.textLayout = (FrameLayout) finder.castView(view, R.id.fl_text, "field 'textLayout'");
+    target.textLayout = finder.castView(view, R.id.fl_text, "field 'textLayout'");
     return unbinder;
   }
 

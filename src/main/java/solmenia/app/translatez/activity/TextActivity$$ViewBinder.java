@@ -22,12 +22,12 @@ public class TextActivity$$ViewBinder<T extends solmenia.app.translatez.activity
 
   @Override
   public butterknife.Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
-    // The cast assumes super.bind returned the unbinder made by createUnbinder below.
+    // The cast assumes super.bind returned the unbinder made by newUnbinder below.
     InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
 
     View view;
     // Required view: the layout must contain edittext_text.
-    view = (View) finder.findRequiredView(source, R.id.edittext_text, "field 'editText'");
+    view = finder.findRequiredView(source, R.id.edittext_text, "field 'editText'");
     target.editText = finder.castView(view, R.id.edittext_text, "field 'editText'");
 
     return unbinder;

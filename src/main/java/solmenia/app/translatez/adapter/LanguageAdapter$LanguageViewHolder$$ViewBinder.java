@@ -49,11 +49,11 @@ public class LanguageAdapter$LanguageViewHolder$$ViewBinder<T extends solmenia.a
     View view;
     // Each view is required, so a layout missing layout_selected, img_flag or textview_name fails
     // at bind time.
-    view = (View) finder.findRequiredView(source, R.id.layout_selected, "field 'selectedLayout'");
+    view = finder.findRequiredView(source, R.id.layout_selected, "field 'selectedLayout'");
     target.selectedLayout = finder.castView(view, R.id.layout_selected, "field 'selectedLayout'");
-    view = (View) finder.findRequiredView(source, R.id.img_flag, "field 'flagImageView'");
+    view = finder.findRequiredView(source, R.id.img_flag, "field 'flagImageView'");
     target.flagImageView = finder.castView(view, R.id.img_flag, "field 'flagImageView'");
-    view = (View) finder.findRequiredView(source, R.id.textview_name, "field 'nameTextView'");
+    view = finder.findRequiredView(source, R.id.textview_name, "field 'nameTextView'");
     target.nameTextView = finder.castView(view, R.id.textview_name, "field 'nameTextView'");
 
     return unbinder;

@@ -50,13 +50,13 @@ public class PhotoDetectAdapter$PhotoDetectViewHolder$$ViewBinder<T extends solm
 
     View view;
     // All four ids are required; a layout without any of them fails at bind time.
-    view = (View) finder.findRequiredView(source, R.id.layout_foreground, "field 'foregroundLayout'");
+    view = finder.findRequiredView(source, R.id.layout_foreground, "field 'foregroundLayout'");
     target.foregroundLayout = finder.castView(view, R.id.layout_foreground, "field 'foregroundLayout'");
-    view = (View) finder.findRequiredView(source, R.id.img_photo, "field 'photoImageView'");
+    view = finder.findRequiredView(source, R.id.img_photo, "field 'photoImageView'");
     target.photoImageView = finder.castView(view, R.id.img_photo, "field 'photoImageView'");
-    view = (View) finder.findRequiredView(source, R.id.text_languages, "field 'languagesTextView'");
+    view = finder.findRequiredView(source, R.id.text_languages, "field 'languagesTextView'");
     target.languagesTextView = finder.castView(view, R.id.text_languages, "field 'languagesTextView'");
-    view = (View) finder.findRequiredView(source, R.id.text_time, "field 'timeTextView'");
+    view = finder.findRequiredView(source, R.id.text_time, "field 'timeTextView'");
     target.timeTextView = finder.castView(view, R.id.text_time, "field 'timeTextView'");
 
     return unbinder;

@@ -50,13 +50,13 @@ public class StarredTranslateAdapter$StarredTranslateViewHolder$$ViewBinder<T ex
     View view;
     // All four views are required, so recycler_bookmark_item must contain img_flag_from,
     // text_from, img_flag_to and text_to, or bind fails.
-    view = (View) finder.findRequiredView(source, R.id.img_flag_from, "field 'flagFromImageView'");
+    view = finder.findRequiredView(source, R.id.img_flag_from, "field 'flagFromImageView'");
     target.flagFromImageView = finder.castView(view, R.id.img_flag_from, "field 'flagFromImageView'");
-    view = (View) finder.findRequiredView(source, R.id.text_from, "field 'fromTextView'");
+    view = finder.findRequiredView(source, R.id.text_from, "field 'fromTextView'");
     target.fromTextView = finder.castView(view, R.id.text_from, "field 'fromTextView'");
-    view = (View) finder.findRequiredView(source, R.id.img_flag_to, "field 'flagToImageView'");
+    view = finder.findRequiredView(source, R.id.img_flag_to, "field 'flagToImageView'");
     target.flagToImageView = finder.castView(view, R.id.img_flag_to, "field 'flagToImageView'");
-    view = (View) finder.findRequiredView(source, R.id.text_to, "field 'toTextView'");
+    view = finder.findRequiredView(source, R.id.text_to, "field 'toTextView'");
     target.toTextView = finder.castView(view, R.id.text_to, "field 'toTextView'");
 
     return unbinder;

@@ -49,13 +49,13 @@ public class TextTranslateAdapter$TextTranslateViewHolder$$ViewBinder<T extends 
 
     View view;
     // All four ids are required; a layout without any of them fails at bind time.
-    view = (View) finder.findRequiredView(source, R.id.img_flag_from, "field 'flagFromImageView'");
+    view = finder.findRequiredView(source, R.id.img_flag_from, "field 'flagFromImageView'");
     target.flagFromImageView = finder.castView(view, R.id.img_flag_from, "field 'flagFromImageView'");
-    view = (View) finder.findRequiredView(source, R.id.text_from, "field 'fromTextView'");
+    view = finder.findRequiredView(source, R.id.text_from, "field 'fromTextView'");
     target.fromTextView = finder.castView(view, R.id.text_from, "field 'fromTextView'");
-    view = (View) finder.findRequiredView(source, R.id.img_flag_to, "field 'flagToImageView'");
+    view = finder.findRequiredView(source, R.id.img_flag_to, "field 'flagToImageView'");
     target.flagToImageView = finder.castView(view, R.id.img_flag_to, "field 'flagToImageView'");
-    view = (View) finder.findRequiredView(source, R.id.text_to, "field 'toTextView'");
+    view = finder.findRequiredView(source, R.id.text_to, "field 'toTextView'");
     target.toTextView = finder.castView(view, R.id.text_to, "field 'toTextView'");
 
     return unbinder;

@@ -1,9 +1,6 @@
 package solmenia.app.translatez.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -20,13 +17,13 @@ public class CameraFragment$$ViewBinder<T extends CameraFragment> implements Vie
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.layout_empty, "field 'emptyLayout'");
-    target.emptyLayout = (LinearLayout) finder.castView(view, R.id.layout_empty, "field 'emptyLayout'");
+    target.emptyLayout = finder.castView(view, R.id.layout_empty, "field 'emptyLayout'");
     view = finder.findRequiredView(source, R.id.btn_open_camera, "field 'openCameraButton'");
-    target.openCameraButton = (ImageButton) finder.castView(view, R.id.btn_open_camera, "field 'openCameraButton'");
+    target.openCameraButton = finder.castView(view, R.id.btn_open_camera, "field 'openCameraButton'");
     view = finder.findRequiredView(source, R.id.btn_open_gallery, "field 'openGalleryButton'");
-    target.openGalleryButton = (ImageButton) finder.castView(view, R.id.btn_open_gallery, "field 'openGalleryButton'");
+    target.openGalleryButton = finder.castView(view, R.id.btn_open_gallery, "field 'openGalleryButton'");
     return unbinder;
   }
 

@@ -1,9 +1,6 @@
 package solmenia.app.translatez.fragment;
 
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -21,17 +18,17 @@ public class TextFragment$$ViewBinder<T extends TextFragment> extends solmenia.a
     InnerUnbinder<T> unbinder = (InnerUnbinder<T>) super.bind(finder, target, source);
     View view;
     view = finder.findRequiredView(source, R.id.btn_switch, "field 'switchButton'");
-    target.switchButton = (ImageButton) finder.castView(view, R.id.btn_switch, "field 'switchButton'");
+    target.switchButton = finder.castView(view, R.id.btn_switch, "field 'switchButton'");
     view = finder.findRequiredView(source, R.id.btn_clear_from, "field 'clearFromButton'");
-    target.clearFromButton = (ImageButton) finder.castView(view, R.id.btn_clear_from, "field 'clearFromButton'");
+    target.clearFromButton = finder.castView(view, R.id.btn_clear_from, "field 'clearFromButton'");
     view = finder.findRequiredView(source, R.id.btn_paste_from, "field 'pasteFromButton'");
-    target.pasteFromButton = (ImageButton) finder.castView(view, R.id.btn_paste_from, "field 'pasteFromButton'");
+    target.pasteFromButton = finder.castView(view, R.id.btn_paste_from, "field 'pasteFromButton'");
     view = finder.findRequiredView(source, R.id.btn_camera_from, "field 'cameraFromButton'");
-    target.cameraFromButton = (ImageButton) finder.castView(view, R.id.btn_camera_from, "field 'cameraFromButton'");
+    target.cameraFromButton = finder.castView(view, R.id.btn_camera_from, "field 'cameraFromButton'");
     view = finder.findRequiredView(source, R.id.layout_to, "field 'toLayout'");
-    target.toLayout = (RelativeLayout) finder.castView(view, R.id.layout_to, "field 'toLayout'");
+    target.toLayout = finder.castView(view, R.id.layout_to, "field 'toLayout'");
     view = finder.findRequiredView(source, R.id.textview_to, "field 'toTextView'");
-    target.toTextView = (TextView) finder.castView(view, R.id.textview_to, "field 'toTextView'");
+    target.toTextView = finder.castView(view, R.id.textview_to, "field 'toTextView'");
     return unbinder;
   }
 

@@ -1,18 +1,9 @@
 package solmenia.app.translatez.fragment;
 
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
-import com.wang.avi.AVLoadingIndicatorView;
-
 import solmenia.app.translatez.R;
-import solmenia.app.translatez.view.ActionEditText;
 
 /**
  * Binds the views declared in VoiceFragment after super binds the base-class views. Each view is
@@ -21,14 +12,14 @@ import solmenia.app.translatez.view.ActionEditText;
 public class VoiceFragment$$ViewBinder<T extends VoiceFragment> extends BaseTranslateFragment$$ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder unbinder = (InnerUnbinder) super.bind(finder, target, source);
-    target.fromLoadingView = (AVLoadingIndicatorView) finder.castView((View) finder.findRequiredView(source, R.id.loading_from, "field 'fromLoadingView'"), R.id.loading_from, "field 'fromLoadingView'");
-    target.copyFromButton = (ImageButton) finder.castView((View) finder.findRequiredView(source, R.id.btn_copy_from, "field 'copyFromButton'"), R.id.btn_copy_from, "field 'copyFromButton'");
-    target.shareFromButton = (ImageButton) finder.castView((View) finder.findRequiredView(source, R.id.btn_share_from, "field 'shareFromButton'"), R.id.btn_share_from, "field 'shareFromButton'");
-    target.toEditText = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.edittext_to, "field 'toEditText'"), R.id.edittext_to, "field 'toEditText'");
-    target.micToButton = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.btn_mic_to, "field 'micToButton'"), R.id.btn_mic_to, "field 'micToButton'");
-    target.inputLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_input, "field 'inputLayout'"), R.id.layout_input, "field 'inputLayout'");
-    target.inputEditText = (ActionEditText) finder.castView((View) finder.findRequiredView(source, R.id.edittext_input, "field 'inputEditText'"), R.id.edittext_input, "field 'inputEditText'");
-    target.clearInputButton = (ImageButton) finder.castView((View) finder.findRequiredView(source, R.id.btn_clear_input, "field 'clearInputButton'"), R.id.btn_clear_input, "field 'clearInputButton'");
+    target.fromLoadingView = finder.castView(finder.findRequiredView(source, R.id.loading_from, "field 'fromLoadingView'"), R.id.loading_from, "field 'fromLoadingView'");
+    target.copyFromButton = finder.castView(finder.findRequiredView(source, R.id.btn_copy_from, "field 'copyFromButton'"), R.id.btn_copy_from, "field 'copyFromButton'");
+    target.shareFromButton = finder.castView(finder.findRequiredView(source, R.id.btn_share_from, "field 'shareFromButton'"), R.id.btn_share_from, "field 'shareFromButton'");
+    target.toEditText = finder.castView(finder.findRequiredView(source, R.id.edittext_to, "field 'toEditText'"), R.id.edittext_to, "field 'toEditText'");
+    target.micToButton = finder.castView(finder.findRequiredView(source, R.id.btn_mic_to, "field 'micToButton'"), R.id.btn_mic_to, "field 'micToButton'");
+    target.inputLayout = finder.castView(finder.findRequiredView(source, R.id.layout_input, "field 'inputLayout'"), R.id.layout_input, "field 'inputLayout'");
+    target.inputEditText = finder.castView(finder.findRequiredView(source, R.id.edittext_input, "field 'inputEditText'"), R.id.edittext_input, "field 'inputEditText'");
+    target.clearInputButton = finder.castView(finder.findRequiredView(source, R.id.btn_clear_input, "field 'clearInputButton'"), R.id.btn_clear_input, "field 'clearInputButton'");
     return unbinder;
   }
 
