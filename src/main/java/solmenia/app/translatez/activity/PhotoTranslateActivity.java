@@ -14,6 +14,7 @@ import android.support.design.widget.BottomSheetDialog;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -45,7 +46,6 @@ import com.google.api.services.vision.v1.Vision;
 import com.google.api.services.vision.v1.VisionRequest;
 import com.google.api.services.vision.v1.VisionRequestInitializer;
 import com.google.api.services.vision.v1.model.AnnotateImageRequest;
-import com.google.api.services.vision.v1.model.AnnotateImageResponse;
 import com.google.api.services.vision.v1.model.BatchAnnotateImagesRequest;
 import com.google.api.services.vision.v1.model.BatchAnnotateImagesResponse;
 import com.google.api.services.vision.v1.model.EntityAnnotation;
@@ -167,22 +167,20 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
      */
     private final String requestTag = "PhotoTranslateApi";
 
-// ---- Cloud Vision API ----
-
-    private class CloudVisionAsync extends AsyncTask {
+    private class CloudVisionAsync extends AsyncTask<Void, Void, String> {
 
         /**
          * Runs the Cloud Vision request off the UI thread. The result is either the annotation
          * list as JSON text or one of the sentinels "nothing" and "Request failed".
          */
         @Override
-        protected String doInBackground(Object[] params) {
-            return requestVisionApi((Void[]) params);
+        protected String doInBackground(Void... params) {
+            return requestVisionApi(params);
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            onVisionResult((String) o);
+        protected void onPostExecute(String result) {
+            onVisionResult(result);
         }
 
         protected String requestVisionApi(Void... ignored) {
@@ -301,10 +299,8 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
             visionTask = null;
         }
         visionTask = new CloudVisionAsync();
-        visionTask.execute(new Void[0]);
+        visionTask.execute();
     }
-
-    // ---- Translation pipeline ----
 
     private void onSegmentTranslated() {
         // This can be reached from the UI thread (onLineTranslated) or from a worker thread (the
@@ -342,7 +338,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         });
         canvasText.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT, 17.0f));
+                LinearLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         canvasText.setOnViewTouchedListener(new OnViewTouchedListener() {
             @Override
             public void onViewTouched(String original, String translated, boolean isTextTouched) {
@@ -360,8 +356,6 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         MainApplication.putAppData("translate-count", translateCount);
         AppRater.promptRating(this);
     }
-
-// ---- Translation helpers ----
 
     private void saveDetectObject() {
         // Compressing and saving run on a plain worker thread. detectObject stays null until this
@@ -484,8 +478,6 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
     }
 
     private Uri bitmapToUri(Bitmap bitmap) {
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         return Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "photo", null));
     }
 
@@ -495,7 +487,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
      */
     private String extractText(BatchAnnotateImagesResponse response) {
         final List<EntityAnnotation> entityAnnotations =
-                ((AnnotateImageResponse) response.getResponses().get(0)).getTextAnnotations();
+                response.getResponses().get(0).getTextAnnotations();
         if (entityAnnotations != null) {
             return entityAnnotations.toString();
         }
@@ -514,7 +506,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
                     CanvasImage canvasImage = new CanvasImage(this, sourceBitmap);
                     canvasImage.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
-                            LinearLayout.LayoutParams.MATCH_PARENT, 17.0f));
+                            LinearLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
                     imageLayout.addView(canvasImage);
                 }
             } catch (Exception e) {
@@ -552,8 +544,6 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
             translateDetectedText();
         }
     }
-
-// ---- Text parsing and on-device processing ----
 
     private void processTextBlocks(LanguageObject fromLang, LanguageObject toLang) {
         // totalCount starts at one per block, and each block with lines adds lines - 1, giving one
@@ -807,9 +797,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         finish();
     }
 
-// ---- UI setup ----
-
-    private void captureScreenshot() {
+    private void updateModeLayout() {
         // Switches the layout between live camera and still photo, based on cameraMode. In
         // text-tab mode the language row stays hidden.
         zoomableScrollView.setVisibility(cameraMode ? View.GONE : View.VISIBLE);
@@ -838,7 +826,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        captureScreenshot();
+                        updateModeLayout();
                     }
                 }, 300L);
             }
@@ -853,7 +841,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         CanvasImage canvasImage = new CanvasImage(getApplicationContext(), sourceBitmap);
         canvasImage.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT, 17.0f));
+                LinearLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         imageLayout.addView(canvasImage);
         imageLayout.setVisibility(View.VISIBLE);
     }
@@ -885,12 +873,12 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         fromLanguages.clear();
         Integer[] fromFilters = {TargetLanguage.Detect.getValue(), TargetLanguage.Both.getValue()};
         fromLanguages.addAll(RealmHelper.getInstance().getLanguagesByType(fromFilters));
-        ArrayList recentFrom = RealmHelper.getInstance().getRecentLanguages(TypeLanguage.DETECT);
+        ArrayList<LanguageObject> recentFrom = RealmHelper.getInstance().getRecentLanguages(TypeLanguage.DETECT);
         // Recent languages are inserted at index 0 from last to first, so they keep their order at
         // the top. Recents [A, B] give A, B and then the full list. A recent language also remains
         // in its place in the full list.
         for (int i = recentFrom.size() - 1; i >= 0; i--) {
-            ((ArrayList) fromLanguages).add(0, recentFrom.get(i));
+            fromLanguages.add(0, recentFrom.get(i));
         }
     }
 
@@ -898,9 +886,9 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         toLanguages.clear();
         Integer[] toFilters = {TargetLanguage.Translate.getValue(), TargetLanguage.Both.getValue()};
         toLanguages.addAll(RealmHelper.getInstance().getLanguagesByType(toFilters));
-        ArrayList recentTo = RealmHelper.getInstance().getRecentLanguages(TypeLanguage.TO);
+        ArrayList<LanguageObject> recentTo = RealmHelper.getInstance().getRecentLanguages(TypeLanguage.TO);
         for (int i = recentTo.size() - 1; i >= 0; i--) {
-            ((ArrayList) toLanguages).add(0, recentTo.get(i));
+            toLanguages.add(0, recentTo.get(i));
         }
     }
 
@@ -1113,8 +1101,6 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         });
     }
 
-// ---- Lifecycle ----
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 3 is only handled when the result is OK and data is present. Cancelling
@@ -1125,7 +1111,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
             if (selectedUri != null) {
                 cameraMode = false;
                 loadImageFromUri(selectedUri);
-                captureScreenshot();
+                updateModeLayout();
             }
         } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
@@ -1214,7 +1200,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         ButterKnife.bind(this);
         try {
             Bundle extras = getIntent().getExtras();
-            // fromTabText and cameraMode must be read before captureScreenshot and the camera
+            // fromTabText and cameraMode must be read before updateModeLayout and the camera
             // setup below, since both depend on them.
             fromTabText = getIntent().getBooleanExtra("from_tab_text_extra", false);
             // An incoming image Uri turns camera mode off, so the camera is never set up, started
@@ -1235,7 +1221,7 @@ public class PhotoTranslateActivity extends PhotoDetailBaseActivity {
         }
         deepScan = PreferencesHelper.getUseDeepScan();
         adjustContentHeight();
-        captureScreenshot();
+        updateModeLayout();
         setupSpinners();
         updateScanType();
         setupSpinnerListeners();
