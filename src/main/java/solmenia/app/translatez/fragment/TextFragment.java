@@ -351,7 +351,7 @@ public class TextFragment extends BaseTranslateFragment {
         }
     }
 
-    protected void requestTranslation(final String text, String translateType) {
+    protected void requestTranslation(final String text, String tag) {
         // Only an exactly empty string is skipped. Paste passes clipboard text untrimmed, so
         // whitespace-only text can still be sent.
         if (text.equals("")) return;
@@ -365,7 +365,7 @@ public class TextFragment extends BaseTranslateFragment {
 
         toLoadingView.setVisibility(View.VISIBLE);
         // Cancel any pending request with the same tag
-        AndroidNetworking.cancel(translateType);
+        AndroidNetworking.cancel(tag);
 
         try {
             // Text is URL-encoded as UTF-8 so spaces, '&' and non-ASCII characters survive: "a
@@ -376,7 +376,7 @@ public class TextFragment extends BaseTranslateFragment {
 
             AndroidNetworking.get(url)
                     .addHeaders("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.9; rv:25.0) Gecko/20100101 Firefox/25.0")
-                    .setTag(translateType)
+                    .setTag(tag)
                     .setPriority(Priority.HIGH)
                     .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {

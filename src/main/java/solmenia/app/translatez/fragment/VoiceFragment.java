@@ -128,7 +128,7 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
             fromEditText.setText(textTranslate.getSourceText());
             toEditText.setText(textTranslate.getTranslatedText());
         }
-        // Both sides are redrawn before translateCurrent reports the pair.
+        // Both sides are redrawn before refreshTranslation reports the pair.
         refreshTexts();
         setupClickListeners();
         setupInputListeners();
@@ -152,7 +152,7 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
     private void refreshTexts() {
         updateFromSide();
         updateToSide();
-        translateCurrent();
+        refreshTranslation();
     }
 
     // --- Language selection
@@ -217,12 +217,12 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
         try {
             // The pair follows the direction. With from=en, to=es and voiceToTop true, the URL
             // gets sl=es&tl=en. Display names serve as the language codes.
-            LanguageObject languageObject1 = voiceToTop ? toLanguage : fromLanguage;
-            LanguageObject languageObject2 = voiceToTop ? fromLanguage : toLanguage;
+            LanguageObject sourceLanguage = voiceToTop ? toLanguage : fromLanguage;
+            LanguageObject targetLanguage = voiceToTop ? fromLanguage : toLanguage;
             // URLEncoder turns spaces into '+', so "how are you" is sent as q=how+are+you. Its
             // declared encoding exception is caught below.
             final String url = String.format(Const.translateUrl + "/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s",
-                    languageObject1.getDisplayName(), languageObject2.getDisplayName(), URLEncoder.encode(sourceText, "UTF-8"));
+                    sourceLanguage.getDisplayName(), targetLanguage.getDisplayName(), URLEncoder.encode(sourceText, "UTF-8"));
 
             AndroidNetworking.get(url)
                     .addHeaders("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10.9; rv:25.0) Gecko/20100101 Firefox/25.0")
@@ -631,7 +631,7 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
      * Reports the current pair in source-then-target order without a network request. When
      * voiceToTop is true, the source is the bottom text.
      */
-    public void translateCurrent() {
+    public void refreshTranslation() {
         if (fromEditText == null || toEditText == null) return;
         String from = !voiceToTop ? fromEditText.getText().toString().trim() : toEditText.getText().toString().trim();
         String to = !voiceToTop ? toEditText.getText().toString().trim() : fromEditText.getText().toString().trim();
@@ -639,14 +639,14 @@ public class VoiceFragment extends BaseTranslateFragment implements View.OnTouch
     }
 
     /**
-     * Passes the trimmed source text, the target text and the direction to setTexts.
+     * Passes the trimmed source text, the target text and the direction to saveTranslation.
      */
-    public void swapTexts() {
+    public void persistTranslation() {
         if (toEditText == null || fromEditText == null) return;
 
-        String temp = (!voiceToTop ? fromEditText.getText() : toEditText.getText()).toString().trim();
-        String result = (!voiceToTop ? toEditText.getText() : fromEditText.getText()).toString().trim();
-        saveTranslation(temp, result, voiceToTop);
+        String sourceText = (!voiceToTop ? fromEditText.getText() : toEditText.getText()).toString().trim();
+        String translatedText = (!voiceToTop ? toEditText.getText() : fromEditText.getText()).toString().trim();
+        saveTranslation(sourceText, translatedText, voiceToTop);
     }
 
     private void showKeyboard() {
