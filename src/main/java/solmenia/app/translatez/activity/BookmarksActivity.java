@@ -74,9 +74,9 @@ public class BookmarksActivity extends BaseActivity implements OnBookmarkFragmen
     }
 
     @Override
-    public void onBookmarkSelected(String name, boolean isHistory) {
+    public void onBookmarkSelected(String id, boolean isHistory) {
         Intent intent = new Intent();
-        intent.putExtra("bookmark_id_extra", name);
+        intent.putExtra("bookmark_id_extra", id);
         intent.putExtra("is_history_extra", isHistory);
         setResult(RESULT_OK, intent);
         finish();

@@ -94,9 +94,9 @@ public class DetailPhotoActivity extends PhotoDetailBaseActivity implements View
         canvasText.setLayoutParams(params2);
         canvasText.setOnViewTouchedListener(new OnViewTouchedListener() {
             @Override
-            public void onViewTouched(String vision, String translate, boolean isString) {
+            public void onViewTouched(String vision, String translate, boolean isTextTouched) {
                 // A tap on a text box opens the dialog; any other touch on the overlay hides it.
-                if (isString) {
+                if (isTextTouched) {
 
                     // When the name equals the language code, the dialog hides the translation
                     // row. The action sheet applies the same test.

@@ -131,15 +131,15 @@ public class LanguageActivity extends AppCompatActivity {
         // Setup recent language
         recentAdapter = new LanguageAdapter(getApplicationContext(), recentLanguages);
         // Both adapters get the same selected id so the two lists highlight the same language.
-        recentAdapter.setSelectedCode(selectedLanguageId);
+        recentAdapter.setSelectedId(selectedLanguageId);
         recentRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recentRecyclerView.setAdapter(recentAdapter);
         recentAdapter.setClickListener(new LanguageAdapter.ClickListener() {
             @Override
             public void onItemClick(int position) {
                 selectedLanguage = recentLanguages.get(position);
-                recentAdapter.setSelectedCode(selectedLanguage.getUuid());
-                allAdapter.setSelectedCode(selectedLanguage.getUuid());
+                recentAdapter.setSelectedId(selectedLanguage.getUuid());
+                allAdapter.setSelectedId(selectedLanguage.getUuid());
 
                 // The lists refresh after 100 ms and the screen closes after 150 ms, so the new
                 // highlight is briefly visible first.
@@ -164,7 +164,7 @@ public class LanguageActivity extends AppCompatActivity {
 
         // Setup all language
         allAdapter = new LanguageAdapter(getApplicationContext(), allLanguages);
-        allAdapter.setSelectedCode(selectedLanguageId);
+        allAdapter.setSelectedId(selectedLanguageId);
         allLanguageRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         allLanguageRecyclerView.setAdapter(allAdapter);
         allAdapter.setClickListener(new LanguageAdapter.ClickListener() {
@@ -172,8 +172,8 @@ public class LanguageActivity extends AppCompatActivity {
             public void onItemClick(int position) {
                 // Positions index allLanguages, which includes "auto" at 0 when it was added.
                 selectedLanguage = allLanguages.get(position);
-                recentAdapter.setSelectedCode(selectedLanguage.getUuid());
-                allAdapter.setSelectedCode(selectedLanguage.getUuid());
+                recentAdapter.setSelectedId(selectedLanguage.getUuid());
+                allAdapter.setSelectedId(selectedLanguage.getUuid());
 
                 new Handler().postDelayed(new Runnable() {
                     @Override

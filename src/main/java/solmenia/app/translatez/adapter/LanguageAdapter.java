@@ -18,14 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows show a flag and language code, with a marker on the row whose uuid equals selectedCode.
+ * Rows show a flag and language code, with a marker on the row whose uuid equals selectedId.
  */
 public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<LanguageObject> languages;
     private ClickListener clickListener;
     private Context context;
-    private String selectedCode;
+    private String selectedId;
 
     public LanguageAdapter(Context c, ArrayList<LanguageObject> languages) {
         context = c;
@@ -41,8 +41,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Does not refresh rows; the caller must notify the adapter for the marker to move.
      */
-    public void setSelectedCode(String code) {
-        selectedCode = code;
+    public void setSelectedId(String id) {
+        selectedId = id;
     }
 
     @Override
@@ -64,9 +64,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.flagImageView.setImageResource(flagResourceId);
         viewHolder.nameTextView.setText(language.getCode());
 
-        // Matches on uuid, not code. A null selectedCode marks no row, and both branches set
+        // Matches on uuid, not code. A null selectedId marks no row, and both branches set
         // visibility because holders are recycled.
-        if (language.getUuid().equals(selectedCode)) {
+        if (language.getUuid().equals(selectedId)) {
             viewHolder.selectedLayout.setVisibility(View.VISIBLE);
         } else {
             viewHolder.selectedLayout.setVisibility(View.GONE);

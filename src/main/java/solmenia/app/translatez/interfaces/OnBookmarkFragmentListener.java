@@ -1,10 +1,10 @@
 package solmenia.app.translatez.interfaces;
 
 /**
- * Both events pass isPhoto so the receiver can tell bookmark kinds apart.
+ * Both events pass isHistory so the receiver can tell the history list from the starred one.
  */
 public interface OnBookmarkFragmentListener {
 
-	public void onBookmarkSelected(String name, boolean isPhoto);
-	public void onBookmarkAllToggled(boolean isSelected, boolean isPhoto);
+	public void onBookmarkSelected(String id, boolean isHistory);
+	public void onBookmarkAllToggled(boolean hasItems, boolean isHistory);
 }

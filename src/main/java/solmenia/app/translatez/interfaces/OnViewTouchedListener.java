@@ -2,7 +2,8 @@ package solmenia.app.translatez.interfaces;
 
 public interface OnViewTouchedListener {
 	/**
-	 * Passes both the translation and the original text of the view.
+	 * Passes the original text and the translation of the touched text box, and whether a box was
+	 * touched at all.
 	 */
-	public void onViewTouched(String translation, String original, boolean enabled);
+	public void onViewTouched(String original, String translation, boolean isTextTouched);
 }

@@ -32,7 +32,7 @@ public class CanvasText extends View {
     private CallbackDrawText callback;
     private ArrayList<RectF> rects = new ArrayList<>();
     private OnViewTouchedListener touchListener;
-    private String selectedId, selectedText;
+    private String selectedOriginal, selectedTranslation;
 
     public CanvasText(Context context, Bitmap bitmap, List<TextObject> textObjects, CallbackDrawText callback) {
         super(context);
@@ -83,14 +83,14 @@ public class CanvasText extends View {
         // rely on the two lists matching.
         rects.clear();
         for (TextObject text : textObjects) {
-            float x, y, w, h;
-            x = text.getX() * scale + dx;
-            y = text.getY() * scale + dy;
+            float left, top, right, bottom;
+            left = text.getX() * scale + dx;
+            top = text.getY() * scale + dy;
             // getWidth and getHeight are used as right and bottom coordinates, since RectF takes
             // (left, top, right, bottom), so they get the same offsets.
-            w = text.getWidth() * scale + dx;
-            h = text.getHeight() * scale + dy;
-            rects.add(new RectF(x, y,  w, h));
+            right = text.getWidth() * scale + dx;
+            bottom = text.getHeight() * scale + dy;
+            rects.add(new RectF(left, top,  right, bottom));
         }
     }
 
@@ -183,8 +183,8 @@ public class CanvasText extends View {
                     RectF rectF = new RectF(left, top - 5f, right, bottom + 5f);
                     if (rectF.contains(event.getX(), event.getY()))
                     {
-                        selectedId = textObjects.get(index).getOriginalText();
-                        selectedText = textObjects.get(index).getTranslatedText();
+                        selectedOriginal = textObjects.get(index).getOriginalText();
+                        selectedTranslation = textObjects.get(index).getTranslatedText();
                         isSelected = true;
                         Log.e("heightChange: ", rectF.height() + "");
                     }
@@ -193,15 +193,15 @@ public class CanvasText extends View {
                 {
                     if (rects.get(index).contains(event.getX(), event.getY()))
                     {
-                        selectedId = textObjects.get(index).getOriginalText();
-                        selectedText = textObjects.get(index).getTranslatedText();
+                        selectedOriginal = textObjects.get(index).getOriginalText();
+                        selectedTranslation = textObjects.get(index).getTranslatedText();
                         Log.e("height: ", rects.get(index).height() + "");
                         isSelected = true;
                     }
                 }
 
             }
-            touchListener.onViewTouched(selectedId, selectedText, isSelected);
+            touchListener.onViewTouched(selectedOriginal, selectedTranslation, isSelected);
         }
 
         return true;
