@@ -205,32 +205,26 @@ public class LanguageActivity extends AppCompatActivity {
         switch (fromTabIndex) {
             case 0:
                 toolbarLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.textTabColor, getTheme()));
-                // Status bar colouring needs API 21; the inner check repeats the outer one.
+                // Status bar colouring needs API 21.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                        getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
-                    }
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
                 }
                 break;
 
             case 1:
                 toolbarLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.voiceTabColor, getTheme()));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                        getWindow().setStatusBarColor(getResources().getColor(R.color.statusTabVoiceColor));
-                    }
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.statusTabVoiceColor));
                 }
                 break;
 
             case 2:
                 toolbarLayout.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.cameraTabColor, getTheme()));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                        getWindow().setStatusBarColor(getResources().getColor(R.color.statusTabCameraColor));
-                    }
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.statusTabCameraColor));
                 }
                 break;
         }

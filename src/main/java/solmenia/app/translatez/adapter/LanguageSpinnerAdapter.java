@@ -40,7 +40,7 @@ public class LanguageSpinnerAdapter extends ArrayAdapter<LanguageObject> {
             convertView = inflater.inflate(R.layout.item_list_spinner_language, parent, false);
         }
         TextView textView = (TextView) convertView.findViewById(R.id.tv_language);
-        View lineView = (View) convertView.findViewById(R.id.line);
+        View lineView = convertView.findViewById(R.id.line);
 
         textView.setText(languages.get(position).getCode());
         // Index of the last recent language. With 3 recents, start is 2, so the line shows under

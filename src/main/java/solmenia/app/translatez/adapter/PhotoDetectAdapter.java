@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class PhotoDetectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int VIEW_TYPE_PHOTO = 1;
+    public static final int VIEW_TYPE_PHOTO = 1;
 
     private List<DetectObject> items;
 

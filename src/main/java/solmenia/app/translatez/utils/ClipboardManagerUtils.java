@@ -28,7 +28,6 @@ public class ClipboardManagerUtils {
     public static String getClipText(Context context) {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Requires a primary clip whose first item carries text. Without one, this chain throws.
-        String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        return text;
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 }

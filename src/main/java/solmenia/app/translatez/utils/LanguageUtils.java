@@ -28,7 +28,7 @@ public class LanguageUtils {
         LanguageObject language = RealmHelper.getInstance().getLanguageByKey("auto");
         if (language == null) {
             Integer[] types = {TargetLanguage.Translate.getValue(), TargetLanguage.Both.getValue()};
-            language = (LanguageObject) RealmHelper.getInstance().getLanguagesByType(types).get(0);
+            language = RealmHelper.getInstance().getLanguagesByType(types).get(0);
         }
         if (language != null) {
             RecentLanguage rl = new RecentLanguage(language.getUuid(), TypeLanguage.FROM.toString());
@@ -109,7 +109,7 @@ public class LanguageUtils {
         LanguageObject language = RealmHelper.getInstance().getLanguageByKey(languageCode);
         if (language == null) {
             Integer[] types = {TargetLanguage.Translate.getValue(), TargetLanguage.Both.getValue()};
-            language = (LanguageObject) RealmHelper.getInstance().getLanguagesByType(types).get(0);
+            language = RealmHelper.getInstance().getLanguagesByType(types).get(0);
         }
         if (language != null) {
             RecentLanguage rl = new RecentLanguage(language.getUuid(), TypeLanguage.TO.toString());

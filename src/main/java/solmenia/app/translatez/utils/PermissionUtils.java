@@ -39,7 +39,7 @@ public class PermissionUtils {
         if (result) {
             return true;
         }
-        ActivityCompat.requestPermissions(activity, (String[]) permsToBeRequested.toArray(new String[permsToBeRequested.size()]), requestCode);
+        ActivityCompat.requestPermissions(activity, permsToBeRequested.toArray(new String[permsToBeRequested.size()]), requestCode);
         return false;
     }
 }

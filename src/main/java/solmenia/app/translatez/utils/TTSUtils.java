@@ -54,7 +54,7 @@ public class TTSUtils {
         fos.close();
 
         // API 23 and above: play with a MediaPlayer
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MediaPlayer mediaPlayer = new MediaPlayer();
             // MediaPlayer reads the temp file through its file descriptor, which it keeps a copy
             // of, so the stream is closed at once.

@@ -8,7 +8,6 @@ import android.os.Build;
 
 import solmenia.app.translatez.application.MainApplication;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.util.Locale;
@@ -79,7 +78,6 @@ public class Utils
         String response = null;
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).build();
-        File httpCacheDirectory = new File(MainApplication.getInstance().getCacheDir(), "responses");
         try
         {
             Response responseRequest = client.newCall(request).execute();

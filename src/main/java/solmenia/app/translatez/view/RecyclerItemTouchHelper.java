@@ -41,7 +41,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     @Override
     public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Only items of view type 1 can be swiped
-        if(viewHolder.getItemViewType() != 1)
+        if(viewHolder.getItemViewType() != PhotoDetectAdapter.VIEW_TYPE_PHOTO)
             return 0;
         // Uses the swipe directions passed to the constructor.
         return super.getSwipeDirs(recyclerView, viewHolder);
