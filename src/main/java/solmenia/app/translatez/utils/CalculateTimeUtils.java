@@ -61,40 +61,40 @@ public class CalculateTimeUtils {
      */
     public static String formatRelativeTime(Date created) {
         Date now = new Date();
-        SimpleDateFormat sdf1 = new SimpleDateFormat("MM-yyyy");
-        String receiverTime = sdf1.format(created);
-        String currentTime = sdf1.format(now);
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM-yyyy");
+        String createdMonth = monthFormat.format(created);
+        String currentMonth = monthFormat.format(now);
         StringBuilder relativeTime = new StringBuilder();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(created);
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(now);
+        Calendar nowCalendar = Calendar.getInstance();
+        nowCalendar.setTime(now);
         int ryear = calendar.get(Calendar.YEAR);
-        int nyear = calendar2.get(Calendar.YEAR);
+        int nyear = nowCalendar.get(Calendar.YEAR);
         int rmonth = calendar.get(Calendar.MONTH);
         int rday = calendar.get(Calendar.DAY_OF_MONTH);
-        int nday = calendar2.get(Calendar.DAY_OF_MONTH);
+        int nday = nowCalendar.get(Calendar.DAY_OF_MONTH);
         int rhour = calendar.get(Calendar.HOUR_OF_DAY);
-        int nhour = calendar2.get(Calendar.HOUR_OF_DAY);
+        int nhour = nowCalendar.get(Calendar.HOUR_OF_DAY);
         int rminute = calendar.get(Calendar.MINUTE);
-        int nminute = calendar2.get(Calendar.MINUTE);
+        int nminute = nowCalendar.get(Calendar.MINUTE);
         // Comparing "MM-yyyy" strings checks month and year together.
-        if (receiverTime.equals(currentTime)) {
+        if (createdMonth.equals(currentMonth)) {
             if (nday == rday) {
                 if (nhour == rhour) {
                     // Only the minute fields are subtracted. Created at 14:05 and shown at 14:07
                     // gives "2 minutes ago".
-                    int remindMinute = nminute - rminute;
-                    if (remindMinute < 1) {
+                    int minutesAgo = nminute - rminute;
+                    if (minutesAgo < 1) {
                         relativeTime.append("Few seconds ago");
                     } else {
-                        relativeTime.append(String.valueOf(remindMinute));
+                        relativeTime.append(String.valueOf(minutesAgo));
                         relativeTime.append(" minutes ago");
                     }
                 } else {
                     // Counts hour fields, not elapsed time: 13:59 to 14:01 reads "1 hours ago".
-                    int remindHour = nhour - rhour;
-                    relativeTime.append(String.valueOf(remindHour));
+                    int hoursAgo = nhour - rhour;
+                    relativeTime.append(String.valueOf(hoursAgo));
                     relativeTime.append(" hours ago");
                 }
             } else {

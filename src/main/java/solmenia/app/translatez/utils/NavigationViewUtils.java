@@ -96,7 +96,7 @@ public class NavigationViewUtils {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 alertDialog.dismiss();
-                ResolveInfo badge = adapter.getResolveInfo(position);
+                ResolveInfo resolveInfo = adapter.getResolveInfo(position);
 
                 StringBuilder builder = new StringBuilder();
                 // Four blank lines leave room for the user's own text above the separator and SDK
@@ -109,26 +109,26 @@ public class NavigationViewUtils {
 
                 // Matching is by substring of the package name. "android.gm" gets an email intent
                 // with the support address prefilled, and "mms" gets the SMS type.
-                if (badge.activityInfo.packageName.contains("android.gm"))
+                if (resolveInfo.activityInfo.packageName.contains("android.gm"))
                 {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     // Naming the exact activity sends the intent straight to the pick, with no
                     // second chooser.
-                    shareIntent.setClassName(badge.activityInfo.packageName, badge.activityInfo.name);
+                    shareIntent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                     shareIntent.setType("message/rfc822");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, infoStr);
                     shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{context.getResources().getString(R.string.email_support)});
                     context.startActivity(shareIntent);
-                } else if (badge.activityInfo.packageName.contains("mms")) {
+                } else if (resolveInfo.activityInfo.packageName.contains("mms")) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setClassName(badge.activityInfo.packageName, badge.activityInfo.name);
+                    shareIntent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                     shareIntent.setType("vnd.android-dir/mms-sms");
                     shareIntent.putExtra(Intent.EXTRA_TEXT, infoStr);
                     context.startActivity(shareIntent);
                 } else {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                    shareIntent.setClassName(badge.activityInfo.packageName, badge.activityInfo.name);
+                    shareIntent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, infoStr);
