@@ -65,18 +65,18 @@ public class CalculateTimeUtils {
         String createdMonth = monthFormat.format(created);
         String currentMonth = monthFormat.format(now);
         StringBuilder relativeTime = new StringBuilder();
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(created);
+        Calendar createdCalendar = Calendar.getInstance();
+        createdCalendar.setTime(created);
         Calendar nowCalendar = Calendar.getInstance();
         nowCalendar.setTime(now);
-        int ryear = calendar.get(Calendar.YEAR);
+        int ryear = createdCalendar.get(Calendar.YEAR);
         int nyear = nowCalendar.get(Calendar.YEAR);
-        int rmonth = calendar.get(Calendar.MONTH);
-        int rday = calendar.get(Calendar.DAY_OF_MONTH);
+        int rmonth = createdCalendar.get(Calendar.MONTH);
+        int rday = createdCalendar.get(Calendar.DAY_OF_MONTH);
         int nday = nowCalendar.get(Calendar.DAY_OF_MONTH);
-        int rhour = calendar.get(Calendar.HOUR_OF_DAY);
+        int rhour = createdCalendar.get(Calendar.HOUR_OF_DAY);
         int nhour = nowCalendar.get(Calendar.HOUR_OF_DAY);
-        int rminute = calendar.get(Calendar.MINUTE);
+        int rminute = createdCalendar.get(Calendar.MINUTE);
         int nminute = nowCalendar.get(Calendar.MINUTE);
         // Comparing "MM-yyyy" strings checks month and year together.
         if (createdMonth.equals(currentMonth)) {
